@@ -1,0 +1,10 @@
+package app.rendara.data.auth
+
+/**
+ * Backend success envelope:
+ * ```
+ * { "data": { ... } }
+ * ```
+ * This wrapper lets us strip the envelope cleanly.
+ */
+internal data class ApiData<T>(val data: T)

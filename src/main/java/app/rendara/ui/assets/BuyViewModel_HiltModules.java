@@ -1,0 +1,43 @@
+package app.rendara.ui.assets;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class BuyViewModel_HiltModules {
+  private BuyViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Enters BuyViewModel into the ViewModel map under a lazy class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(BuyViewModel.class)
+    public abstract ViewModel binds(BuyViewModel viewModel);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Registers the same key. The value is always true, so only the key's presence matters.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(BuyViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package app.rendara.ui.assets;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class ForYouViewModel_HiltModules {
+  private ForYouViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Enters ForYouViewModel into the ViewModel map under a lazy class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(ForYouViewModel.class)
+    public abstract ViewModel binds(ForYouViewModel viewModel);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Registers the same key. The value is always true, so only the key's presence matters.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(ForYouViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

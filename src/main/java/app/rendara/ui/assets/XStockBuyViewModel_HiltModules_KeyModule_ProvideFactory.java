@@ -1,0 +1,26 @@
+package app.rendara.ui.assets;
+
+import dagger.internal.Factory;
+
+/**
+ * Holds no state, so create() always returns one shared instance. InstanceHolder builds it on
+ * first use.
+ */
+public final class XStockBuyViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static XStockBuyViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return XStockBuyViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final XStockBuyViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new XStockBuyViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

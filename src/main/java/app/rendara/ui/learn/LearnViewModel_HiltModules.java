@@ -1,0 +1,44 @@
+package app.rendara.ui.learn;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class LearnViewModel_HiltModules {
+  private LearnViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts LearnViewModel into the ViewModel map under its own class, so a lookup by that class
+     * returns this instance.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(LearnViewModel.class)
+    public abstract ViewModel binds(LearnViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the key matters here; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(LearnViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}
