@@ -85,7 +85,7 @@ object `ComposableSingletons$MainActivityKt` {
             // padding comes after the scroll so it scrolls with the content.
             Column(
                 modifier = Modifier.fillMaxSize().background(
-                    Brush.verticalGradient(listOf(YudyColors.surface, YudyColors.midnight, YudyColors.midnight))
+                    Brush.verticalGradient(listOf(YudyColors.Surface, YudyColors.Midnight, YudyColors.Midnight))
                 ).safeDrawingPadding().verticalScroll(rememberScrollState())
                 .padding(horizontal = 22.dp, vertical = 20.dp),
                 verticalArrangement = Arrangement.spacedBy(20.dp),
@@ -94,16 +94,16 @@ object `ComposableSingletons$MainActivityKt` {
                 Text(
                     landing.description,
                     style = MaterialTheme.typography.bodyMedium,
-                    color = YudyColors.muted,
+                    color = YudyColors.Muted,
                     textAlign = TextAlign.Start,
                 )
                 Box(
                     modifier = Modifier.fillMaxWidth().height(212.dp).border(
                         1.dp,
-                        YudyColors.line,
+                        YudyColors.Line,
                         RoundedCornerShape(16.dp),
                     ).background(
-                        Brush.verticalGradient(listOf(YudyColors.surface, YudyColors.midnight, YudyColors.cyanDeep)),
+                        Brush.verticalGradient(listOf(YudyColors.Surface, YudyColors.Midnight, YudyColors.CyanDeep)),
                         RoundedCornerShape(16.dp),
                     ),
                 ) {
@@ -113,7 +113,7 @@ object `ComposableSingletons$MainActivityKt` {
                     Box(
                         modifier = Modifier.fillMaxWidth().height(86.dp).align(Alignment.BottomCenter)
                             .background(
-                                Brush.verticalGradient(listOf(Color.Transparent, YudyColors.cyan.copy(alpha = 0.42f))),
+                                Brush.verticalGradient(listOf(Color.Transparent, YudyColors.Cyan.copy(alpha = 0.42f))),
                                 RoundedCornerShape(bottomStart = 16.dp, bottomEnd = 16.dp),
                             ),
                     )
@@ -150,7 +150,7 @@ object `ComposableSingletons$MainActivityKt` {
                         Text(
                             "xSTOCKS\nGLOBAL MARKET",
                             style = MaterialTheme.typography.labelSmall,
-                            color = YudyColors.white,
+                            color = YudyColors.White,
                             lineHeight = 17.sp,
                         )
                     }
@@ -158,7 +158,7 @@ object `ComposableSingletons$MainActivityKt` {
                 Column(
                     modifier = Modifier.fillMaxWidth().border(
                         1.dp,
-                        YudyColors.line,
+                        YudyColors.Line,
                         RoundedCornerShape(12.dp),
                     ).padding(horizontal = 16.dp),
                 ) {
@@ -177,14 +177,14 @@ object `ComposableSingletons$MainActivityKt` {
                             Text(
                                 number,
                                 style = MaterialTheme.typography.labelSmall,
-                                color = YudyColors.cyan,
+                                color = YudyColors.Cyan,
                                 modifier = Modifier.width(42.dp),
                             )
                             Column {
                                 Text(
                                     step.first,
                                     style = MaterialTheme.typography.labelSmall,
-                                    color = YudyColors.muted,
+                                    color = YudyColors.Muted,
                                     letterSpacing = 0.8.sp,
                                 )
                                 Text(step.second, style = MaterialTheme.typography.bodySmall)
@@ -193,7 +193,7 @@ object `ComposableSingletons$MainActivityKt` {
                         // Draws a divider between rows but not after the last one. The 2 is tied
                         // to the three-entry list above, so change it if steps are added or
                         // removed.
-                        if (index < 2) HorizontalDivider(color = YudyColors.line)
+                        if (index < 2) HorizontalDivider(color = YudyColors.Line)
                     }
                 }
                 Column(

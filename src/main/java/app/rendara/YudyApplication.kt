@@ -1,7 +1,6 @@
 package app.rendara
 
-import android.app.Application
 import dagger.hilt.android.HiltAndroidApp
 
 @HiltAndroidApp
-class YudyApplication : Application()
+class YudyApplication : Hilt_YudyApplication()

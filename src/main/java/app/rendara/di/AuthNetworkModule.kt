@@ -1,5 +1,6 @@
 package app.rendara.di
 
+import app.rendara.BuildConfig
 import app.rendara.data.assets.AssetApi
 import app.rendara.data.assets.BuyApi
 import app.rendara.data.assets.InteractionApi
@@ -37,7 +38,7 @@ object AuthNetworkModule {
   @Provides @Singleton fun moshi(): Moshi = Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build()
   @Provides @Singleton fun retrofit(moshi: Moshi): Retrofit {
     // Retrofit needs the base URL to end with "/" so relative endpoint paths resolve beneath it.
-    val base = "https://api.sample-app.example/"
+    val base = BuildConfig.API_BASE_URL
     check(base.isNotBlank()) { "Configure API_BASE_URL for this build" }
     // callTimeout (75 s) bounds the whole call, so a slow connect (up to 20 s) plus a long read
     // (up to 60 s) can still be cut off.

@@ -54,7 +54,7 @@ data class AssetDto(
    * fundamentals stays null.
    */
   fun details(): AssetDetails = AssetDetails(
-    summary = summary(),
+    asset = summary(),
     description = checkNotNull(description),
     country = country,
     themes = themes,

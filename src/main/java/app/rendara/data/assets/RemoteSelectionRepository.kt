@@ -27,7 +27,7 @@ class RemoteSelectionRepository @Inject constructor(
         // instead of returning a page.
         if (response.meta.dataMode != "demo") throw IllegalStateException("Check failed.")
         SelectionPage(
-            data = response.data.map { SelectionItem(it.asset.summary(), it.interaction, it.reasons) },
+            items = response.data.map { SelectionItem(it.asset.summary(), it.interaction, it.reasons) },
             total = response.meta.total,
             nextCursor = response.meta.nextCursor,
         )
@@ -39,7 +39,7 @@ class RemoteSelectionRepository @Inject constructor(
         // showing data from another mode.
         if (response.meta.dataMode != "live_xstocks") throw IllegalStateException("Check failed.")
         XStockSelection(
-            data = response.data.map(XStockSuggestionDto::toDomain),
+            items = response.data.map(XStockSuggestionDto::toDomain),
             source = response.meta.source,
             generatedAt = response.meta.generatedAt,
             sentToAi = response.meta.privacy.sentToAi,
@@ -51,9 +51,9 @@ class RemoteSelectionRepository @Inject constructor(
      * Pages hold up to 50 items; pass the returned nextCursor back as cursor to fetch the next
      * page.
      */
-    override suspend fun catalog(search: String, assetType: String?, sort: String, cursor: String?): XStockPage =
+    override suspend fun catalog(search: String?, assetType: String?, sort: String?, cursor: String?): XStockPage =
         authorizer.withAccessToken { token ->
-            val response = api.catalog("Bearer $token", search = search, assetType = assetType, sort = sort, limit = 50, cursor = cursor)
+            val response = api.catalog("Bearer $token", search = search.orEmpty(), assetType = assetType, sort = sort ?: "symbol", limit = 50, cursor = cursor)
             XStockPage(response.data.map(XStockSuggestionDto::toDomain), response.meta.total, response.meta.nextCursor)
         }
 

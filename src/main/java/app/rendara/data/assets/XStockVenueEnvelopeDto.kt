@@ -1,4 +1,4 @@
 package app.rendara.data.assets
 
 /** Backend envelope for the xStock venue list: `{ "data": [...] }`. */
-internal data class XStockVenueEnvelopeDto(val data: List<XStockVenueDto>)
+data class XStockVenueEnvelopeDto(val data: List<XStockVenueDto>)

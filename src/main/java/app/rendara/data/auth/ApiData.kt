@@ -7,4 +7,4 @@ package app.rendara.data.auth
  * ```
  * This wrapper lets us strip the envelope cleanly.
  */
-internal data class ApiData<T>(val data: T)
+data class ApiData<T>(val data: T)

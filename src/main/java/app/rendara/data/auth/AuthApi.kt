@@ -12,7 +12,7 @@ import retrofit2.http.POST
  * Responses with a body are wrapped in the `{ "data": … }` envelope;
  * Retrofit throws [retrofit2.HttpException] for non-2xx responses.
  */
-internal interface AuthApi {
+interface AuthApi {
     @POST("api/v1/auth/register")
     suspend fun register(@Body body: CredentialsDto): ApiData<TokensDto>
 

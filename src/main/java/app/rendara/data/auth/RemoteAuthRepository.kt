@@ -23,7 +23,7 @@ import retrofit2.HttpException
  * each trade the refresh token.
  */
 @Singleton
-internal class RemoteAuthRepository @Inject constructor(
+class RemoteAuthRepository @Inject constructor(
     private val api: AuthApi,
     private val store: SessionStore,
 ) : AuthRepository, SessionAuthorizer {

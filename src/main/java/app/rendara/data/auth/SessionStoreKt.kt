@@ -11,4 +11,4 @@ import androidx.datastore.preferences.preferencesDataStore
  * Keep this delegate single and top-level: DataStore allows only one active instance per file
  * name.
  */
-private val Context.sessionDataStore: DataStore<Preferences> by preferencesDataStore(name = "session")
+internal val Context.sessionDataStore: DataStore<Preferences> by preferencesDataStore(name = "session")

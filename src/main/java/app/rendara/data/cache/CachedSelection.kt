@@ -30,7 +30,7 @@ class CachedSelection(private val remote: SelectionRepository, private val cache
     override suspend fun catalog(
         search: String?,
         assetType: String?,
-        sort: String,
+        sort: String?,
         cursor: String?,
     ): XStockPage =
         cache.readFresh(

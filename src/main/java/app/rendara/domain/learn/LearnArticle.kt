@@ -8,6 +8,7 @@ data class LearnArticle(
     val slug: String,
     val title: String,
     val summary: String,
+    val category: String,
     val updatedAt: String,
     val content: String? = null,
 )

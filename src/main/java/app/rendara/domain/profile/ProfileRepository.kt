@@ -5,6 +5,6 @@ package app.rendara.domain.profile
  */
 interface ProfileRepository {
     suspend fun options(): ProfileOptions
-    suspend fun load(): InvestorProfile
+    suspend fun load(): InvestorProfile?
     suspend fun save(profile: InvestorProfile, onboarding: Boolean): InvestorProfile
 }

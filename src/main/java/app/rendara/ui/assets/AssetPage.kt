@@ -50,7 +50,7 @@ import java.time.Instant
     val state by model.state.collectAsStateWithLifecycle()
     LaunchedEffect(id){model.bind(id)}
     // Stops the model when id changes or when the page leaves composition.
-    DisposableEffect(id){ onDispose { model.stop() } }
+    DisposableEffect(id){ ClearModelOnDispose(model) }
     BackHandler(onBack=back)
     Column(Modifier.fillMaxSize().safeDrawingPadding().verticalScroll(rememberScrollState()).padding(20.dp),verticalArrangement=Arrangement.spacedBy(16.dp)){
         TextButton(onClick=back){ Text("Back to $origin") }
@@ -176,3 +176,8 @@ import java.time.Instant
     }
     Text("Sampled synthetic history, anchored to the last demo snapshot.",style=MaterialTheme.typography.bodySmall)
 }
+
+/**
+ * Every figure on this page is demo data, not a live market quote.
+ */
+@Composable private fun DemoBanner(){Card(Modifier.fillMaxWidth()){Text("Demo data · the prices, key numbers and history of this asset are synthetic, not live market data.",Modifier.padding(16.dp),style=MaterialTheme.typography.bodySmall)}}

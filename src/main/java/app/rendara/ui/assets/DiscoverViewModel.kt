@@ -69,9 +69,9 @@ class DiscoverViewModel @Inject constructor(
             items = emptyList(),
             total = 0,
             nextCursor = null,
-            errorMessage = null,
-            loadMoreError = null,
-            forbidden = false,
+            error = null,
+            pageError = null,
+            consentRequired = false,
             sessionExpired = false,
         )
         job = viewModelScope.launch {
@@ -91,8 +91,8 @@ class DiscoverViewModel @Inject constructor(
             } catch (error: Exception) {
                 mutableState.value = state.value.copy(
                     busy = false,
-                    errorMessage = "Couldn’t load the live xStocks catalog. Please retry.",
-                    forbidden = error is HttpException && error.code() == 403,
+                    error = "Couldn’t load the live xStocks catalog. Please retry.",
+                    consentRequired = error is HttpException && error.code() == 403,
                     sessionExpired = error is SessionExpiredException,
                 )
             }
@@ -107,7 +107,7 @@ class DiscoverViewModel @Inject constructor(
         // Both flags block paging: busy covers a full reload whose results would replace these
         // items.
         if (snapshot.busy || snapshot.loadingMore) return
-        mutableState.value = snapshot.copy(loadingMore = true, loadMoreError = null)
+        mutableState.value = snapshot.copy(loadingMore = true, pageError = null)
         // Stored in job so a reload or clear cancels an in-flight page.
         job = viewModelScope.launch {
             try {
@@ -128,7 +128,7 @@ class DiscoverViewModel @Inject constructor(
             } catch (error: Exception) {
                 mutableState.value = state.value.copy(
                     loadingMore = false,
-                    loadMoreError = if (error is HttpException && error.code() == 400) {
+                    pageError = if (error is HttpException && error.code() == 400) {
                         "The catalog changed. Reload the results to continue."
                     } else {
                         "Couldn’t load the next page. Please retry."
@@ -166,7 +166,7 @@ class DiscoverViewModel @Inject constructor(
                 mutableState.value = state.value.copy(
                     changing = state.value.changing - item.id,
                     actionError = "Could not update this action. Please try again.",
-                    forbidden = error is HttpException && error.code() == 403,
+                    consentRequired = error is HttpException && error.code() == 403,
                     sessionExpired = error is SessionExpiredException,
                 )
             }

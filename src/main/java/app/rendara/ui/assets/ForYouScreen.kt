@@ -69,7 +69,7 @@ fun ForYouScreen(
         item {
             Row(Modifier.fillMaxWidth().padding(top = 8.dp, bottom = 6.dp), verticalAlignment = Alignment.CenterVertically) {
                 Column(Modifier.weight(1f)) {
-                    Text("LIVE xSTOCKS · PERSONALIZED", color = YudyColors.cyan, style = MaterialTheme.typography.labelSmall)
+                    Text("LIVE xSTOCKS · PERSONALIZED", color = YudyColors.Cyan, style = MaterialTheme.typography.labelSmall)
                     Spacer(Modifier.height(6.dp))
                     Text("Selected for exploration", style = MaterialTheme.typography.headlineMedium)
                     Spacer(Modifier.height(4.dp))

@@ -26,6 +26,7 @@ class ForYouViewModel @Inject constructor(
     private val actionJobs = LinkedHashMap<String, Job>()
     private var user: String? = null
     private var job: Job? = null
+    private var detailJob: Job? = null
 
     fun bind(id: String) {
         // Only a different id wipes the state and cancels pending actions. Binding the same id
@@ -39,6 +40,7 @@ class ForYouViewModel @Inject constructor(
 
     fun clear() {
         job?.cancel()
+        detailJob?.cancel()
         actionJobs.values.forEach { it.cancel() }
         actionJobs.clear()
         user = null
@@ -51,6 +53,7 @@ class ForYouViewModel @Inject constructor(
         // Cancelling the previous load stops a slower, older response from overwriting a newer
         // one.
         job?.cancel()
+        detailJob?.cancel()
         mutable.value = ForYouUiState()
         job = viewModelScope.launch {
             try {
@@ -105,6 +108,34 @@ class ForYouViewModel @Inject constructor(
                 // Runs on success, failure and cancellation, so the map holds only jobs that are
                 // still running.
                 actionJobs.remove(item.id)
+            }
+        }
+    }
+
+    /**
+     * Selects one card and loads that xStock's full record, its catalog entry, in its place; the
+     * personal reason and interaction stay.
+     */
+    fun loadDetail(item: XStockSuggestion) {
+        if (user == null) return
+        detailJob?.cancel()
+        mutable.value = mutable.value.copy(selected = item, detailBusy = true, detailError = null)
+        detailJob = viewModelScope.launch {
+            try {
+                val full = repository.catalog(search = item.symbol).items.first { it.id == item.id }
+                mutable.value = mutable.value.copy(
+                    items = mutable.value.items.map { if (it.id == item.id) full.copy(reason = it.reason, interaction = it.interaction) else it },
+                    selected = full,
+                    detailBusy = false,
+                )
+            } catch (error: Exception) {
+                if (error is CancellationException) throw error
+                mutable.value = mutable.value.copy(
+                    detailBusy = false,
+                    detailError = "Could not load this xStock. Please retry.",
+                    consentRequired = error is HttpException && error.code() == 403,
+                    sessionExpired = error is SessionExpiredException,
+                )
             }
         }
     }

@@ -26,7 +26,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.rendara.domain.assets.XStockSuggestion
 import app.rendara.domain.auth.AuthUser
 import app.rendara.ui.auth.AuthViewModel
-import app.rendara.ui.cache.localCachedReadOnly
+import app.rendara.ui.cache.LocalCachedReadOnly
 import app.rendara.ui.theme.YudyColors
 
 @Composable
@@ -46,7 +46,7 @@ fun AssetActions(
     }
     // Closes the model when the user or asset changes or this composable leaves composition. It
     // uses the same keys as the bind above.
-    DisposableEffect(user.id, id) { onDispose(model::close) }
+    DisposableEffect(user.id, id) { onDispose(model::clear) }
     // Keyed on the two flags, so each callback fires only when its flag changes, not on every
     // recomposition. A flag that stays true does not fire again. When both flags are true, both
     // callbacks run.
@@ -58,7 +58,7 @@ fun AssetActions(
     val value = state.value
     // Actions stay disabled while offline, loading, without state, or after an error.
     val enabled =
-        !localCachedReadOnly.current && !state.busy && value != null && state.error == null
+        !LocalCachedReadOnly.current && !state.busy && value != null && state.error == null
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Text("Your actions", style = MaterialTheme.typography.titleMedium)
         Text(
@@ -120,7 +120,7 @@ fun SavedScreen(
     // Binding is keyed only on the user id, so the saved list reloads when the signed-in user
     // changes.
     LaunchedEffect(user.id) { model.bind(user.id) }
-    DisposableEffect(user.id) { onDispose(model::close) }
+    DisposableEffect(user.id) { onDispose(model::clear) }
     LaunchedEffect(state.consentRequired, state.sessionExpired) {
         if (state.consentRequired) consent()
         if (state.sessionExpired) auth.restore()
@@ -132,7 +132,7 @@ fun SavedScreen(
     ) {
         Text(
             "YUDY // SAVED xSTOCKS",
-            color = YudyColors.cyan,
+            color = YudyColors.Cyan,
             style = MaterialTheme.typography.labelSmall,
             modifier = Modifier.padding(top = 8.dp)
         )
@@ -180,7 +180,7 @@ fun SavedScreen(
                                 modifier = Modifier.padding(16.dp),
                                 verticalArrangement = Arrangement.spacedBy(12.dp)
                             ) {
-                                Text(item.assetName, style = MaterialTheme.typography.titleMedium)
+                                Text(item.name, style = MaterialTheme.typography.titleMedium)
                                 Text(
                                     "${item.symbol} · ${item.assetType} · Live chart available",
                                     style = MaterialTheme.typography.bodySmall
@@ -190,45 +190,23 @@ fun SavedScreen(
                                     verticalAlignment = Alignment.Top
                                 ) {
                                     // "Open chart" stays enabled while busy or read-only, unlike
-                                    // Buy and Remove below. The suggestion is rebuilt from the
-                                    // saved item with the same fixed last two arguments that Buy
-                                    // uses.
+                                    // Buy and Remove below.
                                     Button(
                                         onClick = {
-                                            openAsset(
-                                                XStockSuggestion(
-                                                    item.id,
-                                                    item.symbol,
-                                                    item.assetName,
-                                                    item.assetType,
-                                                    item.category,
-                                                    true,
-                                                    "SUPPORTED"
-                                                )
-                                            )
+                                            openAsset(item)
                                         }
                                     ) { Text("Open chart") }
                                     Button(
                                         onClick = {
-                                            openBuy(
-                                                XStockSuggestion(
-                                                    item.id,
-                                                    item.symbol,
-                                                    item.assetName,
-                                                    item.assetType,
-                                                    item.category,
-                                                    true,
-                                                    "SUPPORTED"
-                                                )
-                                            )
+                                            openBuy(item)
                                         },
-                                        enabled = !state.busy && !localCachedReadOnly.current
+                                        enabled = !state.busy && !LocalCachedReadOnly.current
                                     ) { Text("Buy") }
                                     // Removal is blocked while busy, so a second request cannot
                                     // start before the first finishes.
                                     TextButton(
-                                        onClick = { model.remove(item.id) },
-                                        enabled = !state.busy && !localCachedReadOnly.current
+                                        onClick = { model.change(item, "save") },
+                                        enabled = !state.busy && !LocalCachedReadOnly.current
                                     ) { Text("Remove") }
                                 }
                             }

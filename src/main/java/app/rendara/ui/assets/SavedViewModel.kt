@@ -60,7 +60,7 @@ class SavedViewModel @Inject constructor(
                 if (error is CancellationException) throw error
                 mutable.value =
                     SavedUiState(
-                        loading = false,
+                        busy = false,
                         error = "Could not load Saved. Please retry.",
                         consentRequired =
                             (error as? HttpException)?.code() == 403,

@@ -41,7 +41,7 @@ class XStockBuyViewModel
             job =
                 viewModelScope.launch {
                     try {
-                        mutable.value = XStockBuyUiState(venues = repository.venues(id), loading = false)
+                        mutable.value = XStockBuyUiState(venues = repository.venues(id), busy = false)
                     } catch (error: Exception) {
                         fail(error, "Could not load trading venues. Please retry.")
                     }
@@ -79,10 +79,10 @@ class XStockBuyViewModel
             if (error is CancellationException) throw error
             mutable.value =
                 state.value.copy(
-                    loading = false,
+                    busy = false,
                     opening = null,
                     error = message,
-                    forbidden = error is HttpException && error.code() == 403,
+                    consentRequired = error is HttpException && error.code() == 403,
                     sessionExpired = error is SessionExpiredException,
                 )
         }

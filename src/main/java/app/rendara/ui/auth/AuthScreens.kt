@@ -99,7 +99,7 @@ fun AuthNavigation(model: AuthViewModel, welcome: @Composable (() -> Unit, () ->
 private fun AuthPage(content: @Composable ColumnScope.() -> Unit) {
     // With three evenly spaced stops, the colour blends from surface to midnight over the top half
     // and stays solid midnight in the bottom half.
-    Box(Modifier.fillMaxSize().background(Brush.verticalGradient(listOf(YudyColors.surface, YudyColors.midnight, YudyColors.midnight))), contentAlignment = Alignment.TopStart) {
+    Box(Modifier.fillMaxSize().background(Brush.verticalGradient(listOf(YudyColors.Surface, YudyColors.Midnight, YudyColors.Midnight))), contentAlignment = Alignment.TopStart) {
         // Insets come before the scroll, so the column shrinks above the keyboard. The 24.dp
         // padding is inside the scroll, so it scrolls with the content.
         Column(
@@ -109,8 +109,8 @@ private fun AuthPage(content: @Composable ColumnScope.() -> Unit) {
         ) {
             // The mark has no content description, and the brand text beside it is what gets
             // announced.
-            Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) { Image(painterResource(R.drawable.yudy_mark), null, Modifier.size(42.dp)); Column { Text("YUDY", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleLarge); Text("DISCOVERY NETWORK", color = YudyColors.cyan, style = MaterialTheme.typography.labelSmall) } }
-            HorizontalDivider(color = YudyColors.line); Spacer(Modifier.height(8.dp)); content()
+            Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) { Image(painterResource(R.drawable.yudy_mark), null, Modifier.size(42.dp)); Column { Text("YUDY", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleLarge); Text("DISCOVERY NETWORK", color = YudyColors.Cyan, style = MaterialTheme.typography.labelSmall) } }
+            HorizontalDivider(color = YudyColors.Line); Spacer(Modifier.height(8.dp)); content()
         }
     }
 }
@@ -125,13 +125,13 @@ private fun AuthForm(state: AuthUiState, model: AuthViewModel, register: Boolean
     // Swallows back presses while a request is in flight.
     BackHandler(enabled = state.busy) {}
     AuthPage {
-        Text(if (register) "CREATE YOUR ACCESS" else "WELCOME BACK", color = YudyColors.cyan, style = MaterialTheme.typography.labelSmall); Text(if (register) "Create your account" else "Welcome back", style = MaterialTheme.typography.headlineMedium)
+        Text(if (register) "CREATE YOUR ACCESS" else "WELCOME BACK", color = YudyColors.Cyan, style = MaterialTheme.typography.labelSmall); Text(if (register) "Create your account" else "Welcome back", style = MaterialTheme.typography.headlineMedium)
         // remember(model) keeps one change-handler instance across recompositions until the model
         // changes.
-        OutlinedTextField(state.email, remember(model) { { value: String -> model.updateEmail(value) } }, Modifier.fillMaxWidth(), enabled = !state.busy, label = { Text("Email") }, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Next), singleLine = true)
+        OutlinedTextField(state.email, remember(model) { { value: String -> model.emailChanged(value) } }, Modifier.fillMaxWidth(), enabled = !state.busy, label = { Text("Email") }, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Next), singleLine = true)
         // Done on the keyboard submits directly, and the password field is the last one in the
         // form.
-        OutlinedTextField(state.password, remember(model) { { value: String -> model.updatePassword(value) } }, Modifier.fillMaxWidth(), enabled = !state.busy, label = { Text("Password") }, trailingIcon = { TextButton(onClick = { showPassword = !showPassword }) { Text(if (showPassword) "Hide" else "Show") } }, supportingText = { Text("12+ characters, with upper or lower case and a number") }, visualTransformation = if (showPassword) VisualTransformation.None else PasswordVisualTransformation(), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Done), keyboardActions = KeyboardActions(onDone = { model.submit(register) }), singleLine = true)
+        OutlinedTextField(state.password, remember(model) { { value: String -> model.passwordChanged(value) } }, Modifier.fillMaxWidth(), enabled = !state.busy, label = { Text("Password") }, trailingIcon = { TextButton(onClick = { showPassword = !showPassword }) { Text(if (showPassword) "Hide" else "Show") } }, supportingText = { Text("12+ characters, with upper or lower case and a number") }, visualTransformation = if (showPassword) VisualTransformation.None else PasswordVisualTransformation(), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Done), keyboardActions = KeyboardActions(onDone = { model.submit(register) }), singleLine = true)
         state.error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
         Button(onClick = { model.submit(register) }, Modifier.fillMaxWidth(), enabled = !state.busy) { Text(if (register) "Create account" else "Sign in") }
         if (state.busy) CircularProgressIndicator()

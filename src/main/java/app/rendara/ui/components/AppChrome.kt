@@ -98,7 +98,7 @@ fun YudyAppScaffold(
                         // For a section titled "Markets" this reads "YUDY // MARKETS".
                         Text(
                             text = "YUDY // ${section.title.uppercase()}",
-                            color = YudyColors.cyan,
+                            color = YudyColors.Cyan,
                             style = MaterialTheme.typography.labelSmall,
                             fontSize = 17.sp,
                             lineHeight = 22.sp,
@@ -111,8 +111,8 @@ fun YudyAppScaffold(
                     IconButton(
                         onClick = { menuOpen = true },
                         colors = IconButtonDefaults.iconButtonColors(
-                            containerColor = YudyColors.white,
-                            contentColor = YudyColors.midnight,
+                            containerColor = YudyColors.White,
+                            contentColor = YudyColors.Midnight,
                         ),
                     ) {
                         Icon(Icons.Default.Menu, contentDescription = "Open menu")
@@ -125,8 +125,8 @@ fun YudyAppScaffold(
         },
         bottomBar = {
             Column {
-                HorizontalDivider(color = YudyColors.line)
-                NavigationBar(containerColor = YudyColors.midnight) {
+                HorizontalDivider(color = YudyColors.Line)
+                NavigationBar(containerColor = YudyColors.Midnight) {
                     // There is one item per AppSection entry, in declaration order. Tapping only
                     // reports the destination through select; highlighting follows the section
                     // passed in by the caller.
@@ -137,11 +137,11 @@ fun YudyAppScaffold(
                             icon = { Icon(destination.icon, contentDescription = null) },
                             label = { Text(destination.label, maxLines = 1) },
                             colors = NavigationBarItemDefaults.colors(
-                                selectedIconColor = YudyColors.midnight,
-                                selectedTextColor = YudyColors.white,
-                                indicatorColor = YudyColors.white,
-                                unselectedIconColor = YudyColors.muted,
-                                unselectedTextColor = YudyColors.muted,
+                                selectedIconColor = YudyColors.Midnight,
+                                selectedTextColor = YudyColors.White,
+                                indicatorColor = YudyColors.White,
+                                unselectedIconColor = YudyColors.Muted,
+                                unselectedTextColor = YudyColors.Muted,
                             ),
                         )
                     }
@@ -155,7 +155,7 @@ fun YudyAppScaffold(
     if (menuOpen) {
         ModalBottomSheet(
             onDismissRequest = { menuOpen = false },
-            containerColor = YudyColors.surface,
+            containerColor = YudyColors.Surface,
         ) {
             Column(
                 modifier = Modifier
@@ -168,14 +168,14 @@ fun YudyAppScaffold(
                     modifier = Modifier
                         .size(54.dp)
                         .clip(CircleShape)
-                        .background(YudyColors.white),
+                        .background(YudyColors.White),
                     contentAlignment = Alignment.Center,
                 ) {
                     // take(1) gives an empty string for an empty email, so the avatar is blank
                     // rather than throwing.
                     Text(
                         text = user.email.take(1).uppercase(),
-                        color = YudyColors.midnight,
+                        color = YudyColors.Midnight,
                         style = MaterialTheme.typography.titleLarge,
                         fontWeight = FontWeight.Bold,
                     )
@@ -281,7 +281,7 @@ private fun SettingsRow(
         Icon(
             icon,
             contentDescription = null,
-            tint = if (destructive) MaterialTheme.colorScheme.error else YudyColors.muted,
+            tint = if (destructive) MaterialTheme.colorScheme.error else YudyColors.Muted,
         )
         Spacer(Modifier.width(16.dp))
         // weight(1f) takes the remaining width, pushing the chevron to the far end. Start
@@ -289,7 +289,7 @@ private fun SettingsRow(
         Column(Modifier.weight(1f), horizontalAlignment = Alignment.Start, verticalArrangement = Arrangement.Top) {
             Text(
                 title,
-                color = if (destructive) MaterialTheme.colorScheme.error else YudyColors.white,
+                color = if (destructive) MaterialTheme.colorScheme.error else YudyColors.White,
                 style = MaterialTheme.typography.titleSmall,
             )
             Text(
@@ -298,6 +298,6 @@ private fun SettingsRow(
                 style = MaterialTheme.typography.bodySmall,
             )
         }
-        Icon(Icons.Outlined.ChevronRight, contentDescription = null, tint = YudyColors.muted)
+        Icon(Icons.Outlined.ChevronRight, contentDescription = null, tint = YudyColors.Muted)
     }
 }

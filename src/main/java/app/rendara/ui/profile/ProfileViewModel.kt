@@ -114,14 +114,14 @@ class ProfileViewModel @Inject constructor(
         val current = state.value
         // Step 5 is the last step; the next and back guards keep step within 0..5.
         if (current.canContinue && current.step < 5) {
-            mutableState.value = current.copy(step = current.step + 1, notice = null)
+            mutableState.value = current.copy(step = current.step + 1, error = null)
         }
     }
 
     fun back() {
         val current = state.value
         if (!current.busy && current.step > 0) {
-            mutableState.value = current.copy(step = current.step - 1, notice = null)
+            mutableState.value = current.copy(step = current.step - 1, error = null)
         }
     }
 
@@ -142,7 +142,7 @@ class ProfileViewModel @Inject constructor(
             draft = sanitized,
             editing = true,
             step = 0,
-            notice = if (sanitized != remote) {
+            error = if (sanitized != remote) {
                 "Unavailable selections were removed from this draft. Review before saving."
             } else {
                 null
@@ -154,7 +154,7 @@ class ProfileViewModel @Inject constructor(
         val current = state.value
         val remote = current.profile
         if (!current.busy && remote != null) {
-            mutableState.value = current.copy(draft = remote, editing = false, notice = null)
+            mutableState.value = current.copy(draft = remote, editing = false, error = null)
         }
     }
 
@@ -172,7 +172,7 @@ class ProfileViewModel @Inject constructor(
         }
         execute {
             // Creates when nothing was saved before, otherwise updates the existing profile.
-            val saved = repository.save(current.draft, create = current.profile == null)
+            val saved = repository.save(current.draft, onboarding = current.profile == null)
             // Reads the latest state rather than `current` so fields changed since save began are
             // kept.
             mutableState.value = state.value.copy(
@@ -186,7 +186,7 @@ class ProfileViewModel @Inject constructor(
 
     private fun execute(action: suspend () -> Unit) {
         // Clears earlier error flags and the notice each time an action starts.
-        mutableState.value = state.value.copy(busy = true, notice = null, consentRequired = false, sessionExpired = false)
+        mutableState.value = state.value.copy(busy = true, error = null, consentRequired = false, sessionExpired = false)
         job = viewModelScope.launch {
             // Cancellation propagates; any other failure becomes a notice.
             try {
@@ -203,7 +203,7 @@ class ProfileViewModel @Inject constructor(
                     (error as? HttpException)?.code() == 422 -> "Some selections are unavailable. Reload your profile options."
                     else -> "Couldn’t load or save your profile. Your changes have not been confirmed. Please retry."
                 }
-                mutableState.value = state.value.copy(busy = false, notice = notice, consentRequired = consentRequired, sessionExpired = expired)
+                mutableState.value = state.value.copy(busy = false, error = notice, consentRequired = consentRequired, sessionExpired = expired)
             }
         }
     }

@@ -32,7 +32,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.rendara.domain.auth.AuthUser
 import app.rendara.domain.risk.RiskResult
 import app.rendara.ui.auth.AuthViewModel
-import app.rendara.ui.cache.localCachedReadOnly
+import app.rendara.ui.cache.LocalCachedReadOnly
 import app.rendara.ui.theme.YudyColors
 
 @Composable
@@ -94,8 +94,8 @@ fun RiskGate(
                 LinearProgressIndicator(
                     progress = { (state.step + 1f) / total },
                     modifier = Modifier.fillMaxWidth(),
-                    color = YudyColors.cyan,
-                    trackColor = YudyColors.surfaceVariant
+                    color = YudyColors.Cyan,
+                    trackColor = YudyColors.SurfaceVariant
                 )
                 Text(question.text, style = MaterialTheme.typography.titleLarge)
                 Column(Modifier.selectableGroup(), horizontalAlignment = Alignment.Start) {
@@ -131,7 +131,7 @@ fun RiskGate(
                 val last = state.step == total - 1
                 Button(
                     onClick = { if (last) model.submit() else model.next() },
-                    enabled = if (last) state.canSubmit && !localCachedReadOnly.current
+                    enabled = if (last) state.canSubmit && !LocalCachedReadOnly.current
                     else state.canContinue,
                     modifier = Modifier.fillMaxWidth()
                 ) { Text(if (last) "See my result" else "Continue") }
@@ -160,15 +160,15 @@ fun RiskGate(
 @Composable
 fun RiskResultCard(result: RiskResult) {
     Card(
-        colors = CardDefaults.cardColors(containerColor = YudyColors.surface),
-        border = BorderStroke(1.dp, YudyColors.line),
+        colors = CardDefaults.cardColors(containerColor = YudyColors.Surface),
+        border = BorderStroke(1.dp, YudyColors.Line),
         modifier = Modifier.fillMaxWidth()
     ) {
         Column(
             Modifier.padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
-            Text("RISK PROFILE", color = YudyColors.cyan, style = MaterialTheme.typography.labelSmall)
+            Text("RISK PROFILE", color = YudyColors.Cyan, style = MaterialTheme.typography.labelSmall)
             Text(result.category, style = MaterialTheme.typography.headlineSmall)
             Text("${result.score} / 100", style = MaterialTheme.typography.titleMedium)
             Text("Based on your answers · ${result.version}", style = MaterialTheme.typography.bodySmall)

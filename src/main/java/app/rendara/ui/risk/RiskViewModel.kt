@@ -56,7 +56,7 @@ class RiskViewModel @Inject constructor(private val repository: RiskRepository) 
         // The option must belong to the shown question; choosing again replaces that question's
         // earlier answer.
         if (current.busy || current.reloadRequired || question.options.none { it.id == optionId }) return
-        mutableState.value = current.copy(answers = current.answers + (question.id to optionId), errorMessage = null)
+        mutableState.value = current.copy(answers = current.answers + (question.id to optionId), error = null)
     }
 
     fun next() {
@@ -78,12 +78,12 @@ class RiskViewModel @Inject constructor(private val repository: RiskRepository) 
             // Sends the version the answers were collected against, not a newer one.
             val result = repository.assess(current.questionnaire!!.version, current.answers)
             // Copies from the latest state, not the captured snapshot.
-            mutableState.value = state.value.copy(result = result, busy = false, editing = false, submitted = true)
+            mutableState.value = state.value.copy(result = result, busy = false, editing = false, showResult = true)
         }
     }
 
     fun continueToProfile() {
-        if (!state.value.busy && state.value.result != null) mutableState.value = state.value.copy(submitted = false)
+        if (!state.value.busy && state.value.result != null) mutableState.value = state.value.copy(showResult = false)
     }
 
     fun retake() {
@@ -95,20 +95,20 @@ class RiskViewModel @Inject constructor(private val repository: RiskRepository) 
                 step = 0,
                 busy = false,
                 editing = true,
-                submitted = false,
+                showResult = false,
                 reloadRequired = false
             )
         }
     }
 
     fun cancel() {
-        if (state.value.canCancel) mutableState.value = state.value.copy(editing = false, submitted = false, errorMessage = null)
+        if (state.value.canCancel) mutableState.value = state.value.copy(editing = false, showResult = false, error = null)
     }
 
     private fun execute(action: suspend () -> Unit) {
         mutableState.value = state.value.copy(
             busy = true,
-            errorMessage = null,
+            error = null,
             consentRequired = false,
             sessionExpired = false
         )
@@ -126,7 +126,7 @@ class RiskViewModel @Inject constructor(private val repository: RiskRepository) 
                 mutableState.value = state.value.copy(
                     busy = false,
                     reloadRequired = stale || state.value.reloadRequired,
-                    errorMessage = when {
+                    error = when {
                         stale -> "The questionnaire was updated. Reload and answer the current version."
                         consent -> "Please review the current legal documents."
                         expired -> "Your session has expired. Please sign in again."

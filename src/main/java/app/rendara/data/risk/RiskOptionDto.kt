@@ -1,0 +1,3 @@
+package app.rendara.data.risk
+
+data class RiskOptionDto(val id: String, val text: String)

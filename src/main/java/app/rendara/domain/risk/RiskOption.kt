@@ -1,0 +1,3 @@
+package app.rendara.domain.risk
+
+data class RiskOption(val id: String, val text: String)
