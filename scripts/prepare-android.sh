@@ -24,7 +24,7 @@ for aar in $(tr ':' '\n' < "$target/aars-test.txt"); do
   grep -qxF "$aar" <<< "$main" && out="$target/classes"
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
     # Exit 11: the jar holds nothing but its manifest.
-    [ -f "$jar" ] && { unzip -qq -n "$jar" -d "$out" -x 'META-INF/MANIFEST.MF' || [ $? -eq 11 ]; }
+    [ -f "$jar" ] && { unzip -qq -o "$jar" -d "$out" -x 'META-INF/MANIFEST.MF' || [ $? -eq 11 ]; }
   done
   if [ "$out" = "$target/classes" ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     # aapt v1 rejects two forms of current AARs: <id name="x"/> and the API 31 android:lStar attr.
