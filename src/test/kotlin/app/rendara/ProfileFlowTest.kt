@@ -47,5 +47,6 @@ class ProfileFlowTest {
 
         compose.clickText("Back to For You")
         compose.waitForText("Selected for exploration")
+        compose.waitForText("Matches your interest in artificial intelligence", substring = true)
     }
 }

@@ -24,7 +24,7 @@ class LocalCache(val dao: CacheDao, val store: SessionStore, val moshi: Moshi) {
     fun requireOnline() { if (status.value.readOnly) throw OfflineWriteException() }
     fun reconnect() { mutable.value = CacheStatus(owner = status.value.owner, generation = status.value.generation + 1) }
     suspend fun clear(owner: String) { dao.clear(owner); if (status.value.owner == owner) mutable.value = status.value.copy(stale = emptyMap()) }
-    suspend fun invalidate(prefix: String) { val owner = owner(); dao.deletePrefix(owner, prefix); mutable.value = status.value.copy(stale = status.value.stale.filterKeys { !it.startsWith(prefix) }) }
+    suspend fun invalidate(prefix: String) { val owner = owner(); dao.deletePrefix(owner, "$prefix%"); mutable.value = status.value.copy(stale = status.value.stale.filterKeys { !it.startsWith(prefix) }) }
     fun fresh(key: String) { mutable.value = status.value.copy(stale = status.value.stale - key) }
 
     suspend fun <T> put(key: String, type: Type, value: T) {
