@@ -1,13 +1,15 @@
 package app.rendara
 
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ApplicationProvider
 import app.rendara.data.auth.KeystoreSessionStore
@@ -24,9 +26,12 @@ import org.junit.rules.ExternalResource
  * by an earlier test is forgotten, so each test starts signed out.
  */
 object TestBackend : ExternalResource() {
-    val server: StubApiServer by lazy { StubApiServer(URI(BuildConfig.API_BASE_URL).port).start() }
+    lateinit var server: StubApiServer
+        private set
+    private var running = false
 
     override fun before() {
+        if (!running) server = StubApiServer(URI(BuildConfig.API_BASE_URL).port).start().also { running = true }
         server.accessTokenTtlSeconds = 900
         AndroidKeyStoreStandIn.install()
         val store = KeystoreSessionStore(ApplicationProvider.getApplicationContext(), AuthNetworkModule.moshi())
@@ -35,20 +40,30 @@ object TestBackend : ExternalResource() {
             store.clearEmail()
         }
     }
+
+    /** Takes the API away, as when the device loses its connection; the next test gets a fresh server. */
+    fun goOffline() {
+        server.stop()
+        running = false
+    }
 }
 
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, timeoutMillis: Long = 20_000) {
     try {
         waitUntil(timeoutMillis) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
     } catch (e: Throwable) {
-        println(onRoot(useUnmergedTree = true).printToString())
+        val roots = onAllNodes(isRoot(), useUnmergedTree = true)
+        roots.fetchSemanticsNodes().indices.forEach { println(roots[it].printToString()) }
         throw e
     }
 }
 
+/** Clicks the node with this text once it is enabled. */
 fun ComposeTestRule.clickText(text: String, substring: Boolean = false) {
+    val enabled = hasText(text, substring) and isEnabled()
     waitForText(text, substring)
-    onNodeWithText(text, substring).scrollIntoView().performClick()
+    waitUntil(20_000) { onAllNodes(enabled).fetchSemanticsNodes().isNotEmpty() }
+    onNode(enabled).scrollIntoView().performClick()
 }
 
 /** Lists and scrolling pages show only part of their content on the small test screen. */
@@ -66,8 +81,8 @@ fun newEmail(): String = "user${System.nanoTime()}-${emails.incrementAndGet()}@e
 fun ComposeTestRule.signUp(email: String = newEmail()): String {
     clickText("Create account")
     waitForText("Create your account")
-    onNodeWithText("Email").performTextInput(email)
-    onNodeWithText("Password").performTextInput(PASSWORD)
+    onNodeWithText("Email").performTextReplacement(email)
+    onNodeWithText("Password").performTextReplacement(PASSWORD)
     clickText("Create account")
     clickText("Accept and continue")
     return email
@@ -77,8 +92,8 @@ fun ComposeTestRule.signUp(email: String = newEmail()): String {
 fun ComposeTestRule.signIn(email: String) {
     clickText("Sign in")
     waitForText("Welcome back")
-    onNodeWithText("Email").performTextInput(email)
-    onNodeWithText("Password").performTextInput(PASSWORD)
+    onNodeWithText("Email").performTextReplacement(email)
+    onNodeWithText("Password").performTextReplacement(PASSWORD)
     clickText("Sign in")
 }
 
