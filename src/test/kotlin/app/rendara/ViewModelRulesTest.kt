@@ -1,0 +1,107 @@
+package app.rendara
+
+import app.rendara.domain.assets.InteractionState
+import app.rendara.domain.assets.SelectionRepository
+import app.rendara.domain.assets.XStockPage
+import app.rendara.domain.assets.XStockSuggestion
+import app.rendara.domain.auth.AuthRepository
+import app.rendara.domain.auth.AuthUser
+import app.rendara.domain.profile.InvestorProfile
+import app.rendara.domain.profile.ProfileOptions
+import app.rendara.domain.profile.ProfileRepository
+import app.rendara.domain.profile.TaxonomyItem
+import app.rendara.ui.assets.DiscoverViewModel
+import app.rendara.ui.auth.AuthViewModel
+import app.rendara.ui.profile.ProfileViewModel
+import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import okhttp3.ResponseBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import retrofit2.HttpException
+import retrofit2.Response
+
+/** Branches of the view models that the screens rest on, over repositories that answer at once. */
+@OptIn(ExperimentalCoroutinesApi::class)
+class ViewModelRulesTest {
+    @Before
+    fun mainDispatcher() = Dispatchers.setMain(UnconfinedTestDispatcher())
+
+    @After
+    fun resetMainDispatcher() = Dispatchers.resetMain()
+
+    private fun http(code: Int) = HttpException(Response.error<Any>(code, ResponseBody.create(null, "")))
+
+    @Test
+    fun profileKeepsInterestsAndExclusionsApartAndUpdatesASavedProfile() {
+        val item = { id: String -> TaxonomyItem(id, id, id) }
+        val saves = mutableListOf<Boolean>()
+        val model = ProfileViewModel(object : ProfileRepository {
+            override suspend fun options() = ProfileOptions(listOf(item("g1")), listOf(item("ai"), item("energy")), listOf(item("us")))
+            override suspend fun load() = InvestorProfile("SOME", "FIVE_PLUS", setOf("g1", "gone"), setOf("ai"), emptySet(), setOf("us"))
+            override suspend fun save(profile: InvestorProfile, onboarding: Boolean) = profile.also { saves += onboarding }
+        })
+        model.bindUser("u")
+        model.edit()
+        assertEquals(setOf("g1"), model.state.value.draft.goalIds)
+        assertNotNull(model.state.value.error)
+        model.toggle("excluded", "ai")
+        assertEquals(emptySet<String>() to setOf("ai"), model.state.value.draft.let { it.interestIds to it.excludedInterestIds })
+        model.toggle("interests", "ai")
+        model.toggle("interests", "unknown")
+        assertEquals(setOf("ai") to emptySet<String>(), model.state.value.draft.let { it.interestIds to it.excludedInterestIds })
+        model.save()
+        repeat(5) { model.next() }
+        model.save()
+        assertEquals(listOf(false), saves)
+    }
+
+    @Test
+    fun discoverKeepsItsPageWhenTheNextOneFails() {
+        val first = XStockSuggestion("a", "Ax", "A", "A", "STOCK", "USD", "1", "2025-06-30", null, emptyList(), "r")
+        val failures = ArrayDeque<Exception>(listOf(http(400), IOException("offline")))
+        val model = DiscoverViewModel(object : SelectionRepository {
+            override suspend fun catalog(search: String?, assetType: String?, sort: String?, cursor: String?) =
+                if (cursor == null) XStockPage(listOf(first), 2, "next") else throw failures.removeFirst()
+            override suspend fun feed(cursor: String?) = error("unused")
+            override suspend fun xstocks(forceRefresh: Boolean) = error("unused")
+            override suspend fun venues(id: String) = error("unused")
+            override suspend fun recordBuy(id: String, venue: String) = error("unused")
+            override suspend fun savedXstocks() = error("unused")
+            override suspend fun changeXstock(id: String, action: String, active: Boolean): InteractionState = throw http(403)
+        })
+        model.bindUser("u")
+        model.loadMore()
+        assertEquals("The catalog changed. Reload the results to continue.", model.state.value.pageError)
+        model.loadMore()
+        assertEquals("Couldn’t load the next page. Please retry.", model.state.value.pageError)
+        assertEquals(listOf(first) to "next", model.state.value.let { it.items to it.nextCursor })
+        model.change(first, "save")
+        assertEquals(true, model.state.value.consentRequired)
+    }
+
+    @Test
+    fun authFailuresBecomeMessagesAndClearThePassword() {
+        val model = AuthViewModel(object : AuthRepository {
+            override suspend fun restore(): AuthUser? = null
+            override suspend fun register(email: String, password: String): AuthUser = throw http(409)
+            override suspend fun login(email: String, password: String): AuthUser = throw IOException("offline")
+            override suspend fun logout() = Unit
+            override suspend fun deleteAccount() = Unit
+        })
+        model.emailChanged("new@example.com")
+        model.passwordChanged("Correct-horse-42")
+        model.submit(register = true)
+        assertEquals("This email is already registered. Sign in instead." to "", model.state.value.let { it.error to it.password })
+        model.passwordChanged("Correct-horse-42")
+        model.submit(register = false)
+        assertEquals("Couldn’t connect. Check your internet connection and try again.", model.state.value.error)
+    }
+}
