@@ -1,5 +1,6 @@
 package app.rendara
 
+import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.rendara.domain.assets.InteractionState
 import app.rendara.domain.assets.SelectionRepository
 import app.rendara.domain.assets.XStockPage
@@ -25,11 +26,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
 import retrofit2.HttpException
 import retrofit2.Response
 
-/** Branches of the view models that the screens rest on, over repositories that answer at once. */
+/**
+ * Branches of the view models that the screens rest on, over repositories that answer at once. It
+ * runs in Robolectric's sandbox too, so that no Android class is loaded outside it.
+ */
 @OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(AndroidJUnit4::class)
 class ViewModelRulesTest {
     @Before
     fun mainDispatcher() = Dispatchers.setMain(UnconfinedTestDispatcher())
