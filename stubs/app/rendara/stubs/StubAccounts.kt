@@ -83,6 +83,10 @@ internal class StubAccounts(private val accessTtlSeconds: () -> Long) {
         return byId[session.accountId]
     }
 
+    fun find(email: String): Account? = byEmail[email.lowercase()]
+
+    fun expireAccessTokens() = access.clear()
+
     fun delete(account: Account) {
         byId.remove(account.id)
         byEmail.remove(account.email.lowercase())

@@ -14,23 +14,29 @@ import java.util.UUID
  * Protected endpoints take "Authorization: Bearer <access token>"; all but the account and consent
  * endpoints answer 403 until every mandatory document is accepted.
  */
-class StubApiServer(port: Int = 0) {
+class StubApiServer(private val port: Int) {
     /** Lifetime of newly issued access tokens; 0 issues tokens that are already expired. */
     @Volatile var accessTokenTtlSeconds: Long = 900
 
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+    private lateinit var server: HttpServer
     private val catalog = StubCatalog.load()
     private val accounts = StubAccounts { accessTokenTtlSeconds }
 
-    val port: Int get() = server.address.port
-
+    /** Serves on the port; after a stop it serves again with the accounts it had. */
     fun start(): StubApiServer {
+        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
         server.createContext("/") { exchange -> exchange.use(::handle) }
         server.start()
         return this
     }
 
     fun stop() = server.stop(0)
+
+    /** Forgets every access token issued so far, as when they expire; refresh tokens stay live. */
+    fun expireAccessTokens() = accounts.expireAccessTokens()
+
+    /** The venue clicks recorded for the account with this email. */
+    fun venueClicks(email: String): List<Map<String, Any?>> = accounts.find(email)?.venueClicks.orEmpty()
 
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.rawPath

@@ -3,6 +3,10 @@ package app.rendara
 import android.app.Application
 import android.content.Intent
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.assertIsNotSelected
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.isSelected
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -61,7 +65,7 @@ class AssetPageTest {
     }
 
     @Test
-    fun offlineTheCachedAssetPageIsReadOnly() {
+    fun offlineTheCachedAssetPageIsReadOnlyUntilReconnect() {
         signInToDiscover()
         openApple()
         compose.clickText("Save")
@@ -73,5 +77,34 @@ class AssetPageTest {
         compose.waitForText("Saved · Remove")
         compose.onNodeWithText("Saved · Remove").assertIsNotEnabled()
         compose.onNodeWithText("Buy").scrollIntoView().assertIsNotEnabled()
+        TestBackend.goOnline()
+        compose.clickText("Reconnect")
+        // Reconnecting starts the signed-in screens afresh, from the network.
+        compose.waitForText("Selected for exploration")
+        compose.onNodeWithText("Cached data · read only").assertDoesNotExist()
+    }
+
+    @Test
+    fun likeAndNotInterestedExcludeEachOtherAndAreKeptByTheServer() {
+        signInToDiscover()
+        openApple()
+        compose.clickText("Liked")
+        compose.waitUntil(20_000) { compose.onAllNodes(hasText("Liked") and isSelected()).fetchSemanticsNodes().isNotEmpty() }
+        compose.clickText("Not interested")
+        compose.waitForText("Not interested · Undo")
+        compose.clickText("Back to Discover")
+        openApple()
+        compose.waitForText("Not interested · Undo")
+        compose.onNodeWithText("Liked").assertIsNotSelected()
+    }
+
+    @Test
+    fun aHistoryPeriodLoadsItsChart() {
+        signInToDiscover()
+        openApple()
+        compose.waitForText("· 1Y", substring = true)
+        compose.onNodeWithText("1M").scrollIntoView().performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitForText("· 1M", substring = true)
+        compose.onNodeWithContentDescription("Synthetic 1M price chart", substring = true).assertExists()
     }
 }

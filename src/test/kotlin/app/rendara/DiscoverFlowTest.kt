@@ -32,10 +32,12 @@ class DiscoverFlowTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(TestBackend).around(compose)
 
-    private fun openSection(title: String) {
-        compose.signIn(seedReadyUser())
+    private fun openSection(title: String): String {
+        val email = seedReadyUser()
+        compose.signIn(email)
         compose.waitForText("Selected for exploration")
         compose.clickText(title)
+        return email
     }
 
     /** Scrolls the section's lazy list until an entry that may not be composed yet is in view. */
@@ -81,8 +83,8 @@ class DiscoverFlowTest {
     }
 
     @Test
-    fun xStockBuyOpensTheVenueInTheBrowser() {
-        openSection("Discover")
+    fun xStockBuyOpensTheVenueInTheBrowserAndRecordsTheClick() {
+        val email = openSection("Discover")
         compose.waitForText("Showing 10 of 24")
         scrollListTo("Buy")
         compose.onAllNodesWithText("Buy").onFirst().scrollIntoView().performClick()
@@ -91,6 +93,8 @@ class DiscoverFlowTest {
         val intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("https://exchange.demo.example/trade/AAPLx", intent.dataString)
+        compose.waitUntil(20_000) { TestBackend.server.venueClicks(email).isNotEmpty() }
+        assertEquals("Demo Exchange", TestBackend.server.venueClicks(email).single()["venue"])
     }
 
     @Test

@@ -1,8 +1,14 @@
 package app.rendara
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onChildAt
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Rule
 import org.junit.Test
@@ -27,5 +33,22 @@ class LandingTest {
         compose.onNodeWithText("Password").performTextInput("short")
         compose.clickText("Create account")
         compose.waitForText("Enter an email and a password of 10–128 characters.")
+    }
+
+    @Test
+    fun registrationOpensADocumentAndAcceptsTheLegalGate() {
+        compose.clickText("Create account")
+        compose.waitForText("Create your account")
+        compose.onNodeWithText("Email").performTextReplacement(newEmail())
+        compose.onNodeWithText("Password").performTextReplacement(PASSWORD)
+        compose.clickText("Create account")
+        compose.waitForText("Before we continue")
+        // The sentence's links are its children, in order: Terms of Use, Privacy Policy, Consent.
+        compose.onNodeWithText("Privacy Policy", substring = true).onChildAt(1).performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitForText("VERSION 2025-05")
+        compose.onNodeWithText("Privacy Policy").assertExists()
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.clickText("Accept and continue")
+        compose.waitForText("Question 1 of 5")
     }
 }

@@ -21,17 +21,17 @@ import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 
 /**
- * Outer rule of every app test: the stub API server runs once per test JVM, on the port that the
- * build put into BuildConfig.API_BASE_URL; the Keystore stand-in is registered; a session stored
- * by an earlier test is forgotten, so each test starts signed out.
+ * Outer rule of every app test: the stub API server runs on the port that the build put into
+ * BuildConfig.API_BASE_URL, once per test JVM and again after a test took it offline; the Keystore
+ * stand-in is registered; a session stored by an earlier test is forgotten, so each test starts
+ * signed out.
  */
 object TestBackend : ExternalResource() {
-    lateinit var server: StubApiServer
-        private set
-    private var running = false
+    val server = StubApiServer(URI(BuildConfig.API_BASE_URL).port)
+    private var serving = false
 
     override fun before() {
-        if (!running) server = StubApiServer(URI(BuildConfig.API_BASE_URL).port).start().also { running = true }
+        if (!serving) goOnline()
         server.accessTokenTtlSeconds = 900
         AndroidKeyStoreStandIn.install()
         val store = KeystoreSessionStore(ApplicationProvider.getApplicationContext(), AuthNetworkModule.moshi())
@@ -41,10 +41,16 @@ object TestBackend : ExternalResource() {
         }
     }
 
-    /** Takes the API away, as when the device loses its connection; the next test gets a fresh server. */
+    /** Takes the API away, as when the device loses its connection. */
     fun goOffline() {
         server.stop()
-        running = false
+        serving = false
+    }
+
+    /** Brings the API back with the accounts it had. */
+    fun goOnline() {
+        server.start()
+        serving = true
     }
 }
 
