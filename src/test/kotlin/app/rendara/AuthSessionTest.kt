@@ -6,8 +6,10 @@ import app.rendara.data.auth.KeystoreSessionStore
 import app.rendara.data.auth.RemoteAuthRepository
 import app.rendara.di.AuthNetworkModule
 import app.rendara.domain.auth.SessionExpiredException
+import java.io.IOException
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
@@ -63,5 +65,28 @@ class AuthSessionTest {
         }
         assertNull(store.read())
         assertEquals(me.email, store.readEmail())
+    }
+
+    @Test
+    fun restoreRefreshesAnExpiredTokenKeepsTheSessionOfflineAndForgetsARevokedOne() = runBlocking {
+        TestBackend.server.accessTokenTtlSeconds = 0
+        val user = restarted().register(newEmail(), PASSWORD)
+        val expired = store.read()!!
+        TestBackend.server.accessTokenTtlSeconds = 900
+        assertEquals(user, restarted().restore())
+        assertNotEquals(expired, store.read())
+
+        val live = store.read()
+        TestBackend.goOffline()
+        try {
+            assertThrows(IOException::class.java) { runBlocking { restarted().restore() } }
+        } finally {
+            TestBackend.goOnline()
+        }
+        assertEquals(live, store.read())
+
+        store.write(expired)
+        assertNull(restarted().restore())
+        assertNull(store.read())
     }
 }

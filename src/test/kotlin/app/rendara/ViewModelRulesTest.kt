@@ -1,6 +1,8 @@
 package app.rendara
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.rendara.domain.assets.BuyLink
+import app.rendara.domain.assets.BuyRepository
 import app.rendara.domain.assets.InteractionState
 import app.rendara.domain.assets.SelectionRepository
 import app.rendara.domain.assets.XStockPage
@@ -11,6 +13,7 @@ import app.rendara.domain.profile.InvestorProfile
 import app.rendara.domain.profile.ProfileOptions
 import app.rendara.domain.profile.ProfileRepository
 import app.rendara.domain.profile.TaxonomyItem
+import app.rendara.ui.assets.BuyViewModel
 import app.rendara.ui.assets.DiscoverViewModel
 import app.rendara.ui.auth.AuthViewModel
 import app.rendara.ui.profile.ProfileViewModel
@@ -23,6 +26,7 @@ import kotlinx.coroutines.test.setMain
 import okhttp3.ResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
@@ -94,20 +98,65 @@ class ViewModelRulesTest {
     }
 
     @Test
-    fun authFailuresBecomeMessagesAndClearThePassword() {
+    fun authChecksTheFormAndTurnsEachFailureIntoItsMessage() {
+        val failures = ArrayDeque<Exception>()
         val model = AuthViewModel(object : AuthRepository {
             override suspend fun restore(): AuthUser? = null
             override suspend fun register(email: String, password: String): AuthUser = throw http(409)
-            override suspend fun login(email: String, password: String): AuthUser = throw IOException("offline")
+            override suspend fun login(email: String, password: String): AuthUser = throw failures.removeFirst()
             override suspend fun logout() = Unit
             override suspend fun deleteAccount() = Unit
         })
+        model.emailChanged("  ")
+        model.passwordChanged(PASSWORD)
+        model.submit(register = false)
+        assertEquals("Enter an email and a password of 10–128 characters.", model.state.value.error)
         model.emailChanged("new@example.com")
-        model.passwordChanged("Correct-horse-42")
+        model.passwordChanged(PASSWORD)
         model.submit(register = true)
         assertEquals("This email is already registered. Sign in instead." to "", model.state.value.let { it.error to it.password })
-        model.passwordChanged("Correct-horse-42")
-        model.submit(register = false)
-        assertEquals("Couldn’t connect. Check your internet connection and try again.", model.state.value.error)
+        mapOf(
+            http(401) to "Invalid email or password. Accounts from earlier test builds need to be created once for authdemo.example.",
+            http(403) to "This account’s email is not confirmed. Confirm it before signing in.",
+            http(422) to "Check your email and password.",
+            http(429) to "Too many attempts. Please try again in a minute.",
+            http(503) to "The service is unavailable. Please try again.",
+            IOException("offline") to "Couldn’t connect. Check your internet connection and try again.",
+            IllegalStateException("bad body") to "Couldn’t complete the request. Please try again.",
+        ).forEach { (failure, message) ->
+            failures += failure
+            model.passwordChanged(PASSWORD)
+            model.submit(register = false)
+            assertEquals(message, model.state.value.error)
+        }
+    }
+
+    @Test
+    fun buyConfirmRetriesWithTheSameEventIdUntilANewPreview() {
+        val link = BuyLink("Demo Provider", "https://buy.example/t1?ref=1", "t1", "T1x", true)
+        val events = mutableListOf<String>()
+        val failures = ArrayDeque<Exception>(listOf(IOException("offline")))
+        val model = BuyViewModel(object : BuyRepository {
+            override suspend fun preview(assetId: String, tokenId: String) = link.copy(url = "https://buy.example/t1")
+            override suspend fun confirm(assetId: String, tokenId: String, eventId: String): BuyLink {
+                events += eventId
+                failures.removeFirstOrNull()?.let { throw it }
+                return link
+            }
+        })
+        model.bind("u", "aapl")
+        model.preview("t1")
+        model.confirm()
+        assertEquals("Could not prepare the external transition. Please retry.", model.state.value.error)
+        model.confirm()
+        assertEquals(link.url, model.state.value.launchUrl)
+        model.consumeLaunch()
+        model.confirm()
+        assertEquals(link.url, model.state.value.launchUrl)
+        model.preview("t1")
+        model.confirm()
+        assertEquals(3, events.size)
+        assertEquals(events[0], events[1])
+        assertNotEquals(events[1], events[2])
     }
 }
