@@ -22,9 +22,8 @@ class SessionStartTest {
     private val compose = createAndroidComposeRule<MainActivity>()
 
     private val storedSession = object : ExternalResource() {
-        override fun before() = runBlocking {
-            RemoteAuthRepository(AuthNetworkModule.authApi(AuthNetworkModule.retrofit(moshi)), store).login(seedReadyUser(), PASSWORD)
-            Unit
+        override fun before() {
+            runBlocking { RemoteAuthRepository(AuthNetworkModule.authApi(AuthNetworkModule.retrofit(moshi)), store).login(seedReadyUser(), PASSWORD) }
         }
     }
 
