@@ -56,7 +56,7 @@ internal class StubAccounts(private val accessTtlSeconds: () -> Long) {
     }
 
     fun login(email: String, password: String): Map<String, Any?> {
-        val account = byEmail[email.lowercase()]
+        val account = find(email)
         if (account == null || !MessageDigest.isEqual(account.hash, hash(account.salt, password))) {
             throw ApiError(401, "invalid_credentials", "Invalid email or password")
         }

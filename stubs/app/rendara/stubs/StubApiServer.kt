@@ -23,11 +23,10 @@ class StubApiServer(private val port: Int) {
     private val accounts = StubAccounts { accessTokenTtlSeconds }
 
     /** Serves on the port; after a stop it serves again with the accounts it had. */
-    fun start(): StubApiServer {
+    fun start() {
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
         server.createContext("/") { exchange -> exchange.use(::handle) }
         server.start()
-        return this
     }
 
     fun stop() = server.stop(0)

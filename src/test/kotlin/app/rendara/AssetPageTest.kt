@@ -88,7 +88,7 @@ class AssetPageTest {
         signInToDiscover()
         openApple()
         compose.clickText("Liked")
-        compose.waitUntil(20_000) { compose.onAllNodes(hasText("Liked") and isSelected()).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitFor(hasText("Liked") and isSelected())
         compose.clickText("Not interested")
         compose.waitForText("Not interested · Undo")
         compose.clickText("Back to Discover")

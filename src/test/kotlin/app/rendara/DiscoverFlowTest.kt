@@ -2,7 +2,6 @@ package app.rendara
 
 import android.app.Application
 import android.content.Intent
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
@@ -43,17 +42,14 @@ class DiscoverFlowTest {
     /** Scrolls the section's lazy list until an entry that may not be composed yet is in view. */
     private fun scrollListTo(text: String) = compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text))
 
-    private fun waitFor(matcher: SemanticsMatcher) =
-        compose.waitUntil(20_000) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun forYouCardLoadsItsDetailAndOpensTheAssetPage() {
         openSection("For You")
         val card = hasClickAction() and hasText("Solana", substring = true) and isEnabled()
-        waitFor(card)
+        compose.waitFor(card)
         compose.onAllNodes(card).onFirst().scrollIntoView().performClick()
         // Details is enabled once the full record has loaded.
-        waitFor(hasText("Details") and isEnabled())
+        compose.waitFor(hasText("Details") and isEnabled())
         compose.onNodeWithText("7d change").assertExists()
         compose.clickText("Details")
         compose.clickText("Back to For You")

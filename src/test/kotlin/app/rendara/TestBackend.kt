@@ -1,11 +1,11 @@
 package app.rendara
 
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -54,9 +54,10 @@ object TestBackend : ExternalResource() {
     }
 }
 
-fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, timeoutMillis: Long = 20_000) {
+/** Waits for a node that matches; when none comes, prints the screen's semantics trees. */
+fun ComposeTestRule.waitFor(matcher: SemanticsMatcher) {
     try {
-        waitUntil(timeoutMillis) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+        waitUntil(20_000) { onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
     } catch (e: Throwable) {
         val roots = onAllNodes(isRoot(), useUnmergedTree = true)
         roots.fetchSemanticsNodes().indices.forEach { println(roots[it].printToString()) }
@@ -64,11 +65,12 @@ fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, timeou
     }
 }
 
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) = waitFor(hasText(text, substring))
+
 /** Clicks the node with this text once it is enabled. */
 fun ComposeTestRule.clickText(text: String, substring: Boolean = false) {
     val enabled = hasText(text, substring) and isEnabled()
-    waitForText(text, substring)
-    waitUntil(20_000) { onAllNodes(enabled).fetchSemanticsNodes().isNotEmpty() }
+    waitFor(enabled)
     onNode(enabled).scrollIntoView().performClick()
 }
 
