@@ -222,7 +222,7 @@ class StubApiServer(private val port: Int) {
         },
     )
 
-    /** Scores one answer per question into a category; 409 for another questionnaire version. */
+    /** Scores one answer per question on 0–100 into a category; 409 for another questionnaire version. */
     private fun assess(body: Map<String, Any?>): Map<String, Any?> {
         val version = body.str("questionnaire_version") ?: badInput("questionnaire_version is required")
         if (version != catalog.questionnaire["version"]) conflict("stale_questionnaire", "The questionnaire is now at version ${catalog.questionnaire["version"]}")
@@ -234,11 +234,16 @@ class StubApiServer(private val port: Int) {
         if (answers.size != questions.size || answers.map { it.first }.toSet() != questions.map { it["id"] }.toSet()) {
             badInput("Answer every question exactly once")
         }
-        val score = answers.sumOf { (questionId, optionId) ->
+        var points = 0.0
+        var most = 0.0
+        answers.forEach { (questionId, optionId) ->
             val options = questions.first { it["id"] == questionId }.objects("options")
             val option = options.firstOrNull { it["id"] == optionId } ?: badInput("Option $optionId does not belong to $questionId")
-            (option["points"] as Double).toInt()
+            points += option["points"] as Double
+            most += options.maxOf { it["points"] as Double }
         }
+        // The app shows the score out of 100: the points as a share of the most these answers allow.
+        val score = Math.round(points * 100 / most).toInt()
         val category = catalog.questionnaire.objects("categories").first { score <= (it["max_score"] as Double) }
         return mapOf("risk_score" to score, "risk_category" to category["code"], "questionnaire_version" to version, "calculated_at" to now())
     }

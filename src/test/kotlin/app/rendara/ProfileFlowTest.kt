@@ -17,7 +17,7 @@ class ProfileFlowTest {
     @Test
     fun newUserCompletesRiskAndProfileThenReturnsToForYou() {
         compose.signUp()
-        // One answer per question of stubs/stub-data.json: 3 + 4 + 3 + 3 + 2 points scores BALANCED.
+        // One answer per question of stubs/stub-data.json: 3 + 4 + 3 + 3 + 2 of 20 points scores 75, BALANCED.
         val answers = listOf("Wait it out", "Not for 5+ years", "10–25%", "Growth with some swings", "The basics")
         answers.forEachIndexed { index, answer ->
             compose.waitForText("Question ${index + 1} of 5")
@@ -26,6 +26,7 @@ class ProfileFlowTest {
         }
         compose.waitForText("Your Risk Profile")
         compose.waitForText("BALANCED")
+        compose.waitForText("75 / 100")
         compose.clickText("Continue")
 
         // Experience, goals, horizon, interests, exclusions, regions.
