@@ -32,7 +32,7 @@ class AuthSessionTest {
     private fun restarted() = RemoteAuthRepository(api, store)
 
     @Test
-    fun sessionSurvivesRestartAndLogoutKeepsOnlyTheEmail() = runBlocking {
+    fun sessionSurvivesRestartLogoutKeepsOnlyTheEmailAndDeleteRefreshesTheToken() = runBlocking {
         val email = newEmail()
         val user = restarted().register(email, PASSWORD)
         assertEquals(user, restarted().restore())
@@ -41,6 +41,8 @@ class AuthSessionTest {
         assertNull(restarted().restore())
         assertEquals(email, restarted().rememberedEmail())
         restarted().login(email, PASSWORD)
+        // Deleting refreshes an expired access token first, as every protected call does.
+        TestBackend.server.expireAccessTokens()
         restarted().deleteAccount()
         assertNull(restarted().rememberedEmail())
         assertEquals(401, assertThrows(HttpException::class.java) { runBlocking { restarted().login(email, PASSWORD) } }.code())

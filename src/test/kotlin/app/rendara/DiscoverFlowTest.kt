@@ -94,11 +94,14 @@ class DiscoverFlowTest {
     }
 
     @Test
-    fun learnListsTheArticlesAndOpensOne() {
+    fun learnListsTheArticlesAndKeepsTheOpenOneOnRotation() {
         openSection("Learn")
         compose.waitForText("What is an xStock?")
         compose.onAllNodesWithText("Basics").onFirst().assertExists()
         compose.clickText("What is an xStock?")
+        compose.waitForText("An xStock is a token on a blockchain", substring = true)
+        // A rotation recreates the activity; the open article stays open.
+        compose.activityRule.scenario.recreate()
         compose.waitForText("An xStock is a token on a blockchain", substring = true)
     }
 }

@@ -15,9 +15,12 @@ import app.rendara.domain.profile.ProfileRepository
 import app.rendara.domain.profile.TaxonomyItem
 import app.rendara.ui.assets.BuyViewModel
 import app.rendara.ui.assets.DiscoverViewModel
+import app.rendara.ui.assets.SavedUiState
+import app.rendara.ui.assets.SavedViewModel
 import app.rendara.ui.auth.AuthViewModel
 import app.rendara.ui.profile.ProfileViewModel
 import java.io.IOException
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
@@ -95,6 +98,32 @@ class ViewModelRulesTest {
         assertEquals(listOf(first) to "next", model.state.value.let { it.items to it.nextCursor })
         model.change(first, "save")
         assertEquals(true, model.state.value.consentRequired)
+    }
+
+    @Test
+    fun aChangeStillInFlightNeverReachesTheNextUsersList() {
+        val item = XStockSuggestion("a", "Ax", "A", "A", "STOCK", "USD", "1", "2025-06-30", null, emptyList(), "r")
+        val reply = CompletableDeferred<InteractionState>()
+        val repository = object : SelectionRepository {
+            override suspend fun catalog(search: String?, assetType: String?, sort: String?, cursor: String?) = XStockPage(listOf(item), 1, null)
+            override suspend fun feed(cursor: String?) = error("unused")
+            override suspend fun xstocks(forceRefresh: Boolean) = error("unused")
+            override suspend fun venues(id: String) = error("unused")
+            override suspend fun recordBuy(id: String, venue: String) = error("unused")
+            override suspend fun savedXstocks() = listOf(item)
+            override suspend fun changeXstock(id: String, action: String, active: Boolean) = reply.await()
+        }
+        val saved = SavedViewModel(repository)
+        val discover = DiscoverViewModel(repository)
+        saved.bind("u")
+        discover.bindUser("u")
+        saved.change(item, "save")
+        discover.change(item, "like")
+        saved.bind("v")
+        discover.bindUser("v")
+        reply.completeExceptionally(http(403))
+        assertEquals(SavedUiState(listOf(item), false), saved.state.value)
+        assertEquals(null to false, discover.state.value.let { it.actionError to it.consentRequired })
     }
 
     @Test

@@ -70,16 +70,21 @@ class RemoteAuthRepository @Inject constructor(
 
     override suspend fun logout() = mutex.withLock {
         val current = session ?: store.read()
-        // If this call throws, the stored tokens are not cleared and the user stays signed in
-        // locally.
-        if (current != null) api.logout(RefreshDto(current.refreshToken))
+        // A 401 means the refresh token is already dead server-side, so the session has ended. If
+        // this call throws otherwise, the stored tokens are not cleared and the user stays signed
+        // in locally.
+        if (current != null) try {
+            api.logout(RefreshDto(current.refreshToken))
+        } catch (error: HttpException) {
+            if (error.code() != 401) throw error
+        }
         store.clear()
         session = null
     }
 
-    override suspend fun deleteAccount() = mutex.withLock {
-        val current = session ?: store.read() ?: throw SessionExpiredException()
-        api.deleteAccount("Bearer ${current.accessToken}")
+    // Runs inside withAccessToken, so an expired access token is refreshed and the call retried.
+    override suspend fun deleteAccount() = withAccessToken { token ->
+        api.deleteAccount("Bearer $token")
         // Local tokens are dead once this returns, and the email names a
         // nonexistent account now, so it leaves too.
         store.clear()

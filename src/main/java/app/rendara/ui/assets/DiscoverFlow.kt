@@ -6,6 +6,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -22,8 +23,9 @@ import app.rendara.ui.learn.LearnScreen
  */
 @Composable
 fun DiscoverFlow(user: AuthUser, auth: AuthViewModel, reloadConsent: () -> Unit, openProfile: () -> Unit) {
-    // Keyed on the user id, so another signed-in user starts on For You with nothing open.
-    var section by remember(user.id) { mutableStateOf(AppSection.FOR_YOU) }
+    // Keyed on the user id, so another signed-in user starts on For You with nothing open. The
+    // section is saved, so a rotation keeps the user in it.
+    var section by rememberSaveable(user.id) { mutableStateOf(AppSection.FOR_YOU) }
     var asset by remember(user.id) { mutableStateOf<String?>(null) }
     var buy by remember(user.id) { mutableStateOf<XStockSuggestion?>(null) }
     // For You keeps its model while sections and pages change; leaving the signed-in app clears

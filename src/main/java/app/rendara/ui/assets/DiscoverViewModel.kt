@@ -150,10 +150,12 @@ class DiscoverViewModel @Inject constructor(
         }
         mutableState.value = state.value.copy(actionError = null, changing = state.value.changing + item.id)
         // Not stored in job, so reload and clear do not cancel it; the result updates the item
-        // only if it is still in the current list.
+        // only if it is still in the current list, and only while the same user is bound.
+        val owner = userId
         viewModelScope.launch {
             try {
                 val result = repository.changeXstock(item.id, action, next)
+                if (userId != owner) return@launch
                 mutableState.value = state.value.copy(
                     changing = state.value.changing - item.id,
                     items = state.value.items.map {
@@ -163,6 +165,7 @@ class DiscoverViewModel @Inject constructor(
             } catch (error: CancellationException) {
                 throw error
             } catch (error: Exception) {
+                if (userId != owner) return@launch
                 mutableState.value = state.value.copy(
                     changing = state.value.changing - item.id,
                     actionError = "Could not update this action. Please try again.",

@@ -81,9 +81,13 @@ class SavedViewModel @Inject constructor(
             else -> return
         }
         mutable.value = state.value.copy(actionError = null, changing = state.value.changing + item.id)
+        // The request is left to finish, but once bind or clear has changed the user its result,
+        // or its error, no longer belongs in this state.
+        val owner = user
         viewModelScope.launch {
             try {
                 val update = repository.changeXstock(item.id, action, active)
+                if (user != owner) return@launch
                 // Reads state.value again after the call so changes made meanwhile to other items
                 // are kept. An item that comes back unsaved is removed from the list.
                 val value = state.value.copy(
@@ -100,6 +104,7 @@ class SavedViewModel @Inject constructor(
             } catch (error: CancellationException) {
                 throw error
             } catch (error: Exception) {
+                if (user != owner) return@launch
                 mutable.value =
                     state.value.copy(
                         actionError = "Could not update this action. Please try again.",

@@ -1,5 +1,6 @@
 package app.rendara.ui.learn
 
+import android.app.Activity
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -24,6 +25,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -41,11 +43,15 @@ fun LearnScreen(modifier: Modifier = Modifier) {
         vm.reload()
     }
     // Leaving the screen closes any open article and reloads, so the view model (which outlives
-    // this composition) starts on the list again next time.
+    // this composition) starts on the list again next time. A configuration change (rotation)
+    // only recreates the activity: the open article stays and the new composition reloads.
+    val activity = LocalContext.current as? Activity
     DisposableEffect(Unit) {
         onDispose {
-            vm.closeArticle()
-            vm.reload()
+            if (activity?.isChangingConfigurations != true) {
+                vm.closeArticle()
+                vm.reload()
+            }
         }
     }
     // Enabled only while an article is open; on the list, back falls through to the outer
