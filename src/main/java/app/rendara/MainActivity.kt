@@ -16,6 +16,6 @@ class MainActivity : Hilt_MainActivity() {
       statusBarStyle = SystemBarStyle.dark(Color.TRANSPARENT),
       navigationBarStyle = SystemBarStyle.dark(Color.TRANSPARENT),
     )
-    setContent(content = `ComposableSingletons$MainActivityKt`.`lambda$206735940`)
+    setContent(content = MainActivityContent.appContent)
   }
 }

@@ -43,22 +43,22 @@ import app.rendara.ui.theme.YudyColors
 import app.rendara.ui.theme.YudyTheme
 
 // Singleton composable lambdas used by MainActivity's content.
-object `ComposableSingletons$MainActivityKt` {
+object MainActivityContent {
     /**
-     * The theme wraps the whole auth tree. `lambda$-1912845455` is read when this lambda runs, not
+     * The theme wraps the whole auth tree. authRootContent is read when this lambda runs, not
      * when the object is built, so the declaration order here does not matter.
      */
-    internal val `lambda$206735940`: @Composable () -> Unit = {
-        YudyTheme(`lambda$-1912845455`)
+    internal val appContent: @Composable () -> Unit = {
+        YudyTheme(authRootContent)
     }
-    internal val `lambda$-1912845455`: @Composable () -> Unit = {
+    internal val authRootContent: @Composable () -> Unit = {
         AuthRoot()
     }
     /**
      * The parameter order is fixed: the first callback opens registration and the second opens
      * login. Swapping them would swap the two buttons' targets.
      */
-    internal val `lambda$599754101`: @Composable (() -> Unit, () -> Unit) -> Unit = { openRegister, openLogin ->
+    internal val landingContent: @Composable (() -> Unit, () -> Unit) -> Unit = { openRegister, openLogin ->
         LandingContent(openRegister, openLogin)
     }
 
@@ -67,7 +67,7 @@ object `ComposableSingletons$MainActivityKt` {
         // viewModel() returns the instance held by the nearest ViewModelStoreOwner, so auth state
         // survives recomposition instead of being recreated.
         val authViewModel: AuthViewModel = viewModel()
-        AuthNavigation(authViewModel, `lambda$599754101`)
+        AuthNavigation(authViewModel, landingContent)
     }
 
     @Composable
@@ -200,28 +200,28 @@ object `ComposableSingletons$MainActivityKt` {
                     modifier = Modifier.fillMaxWidth(),
                     verticalArrangement = Arrangement.spacedBy(8.dp),
                 ) {
-                    // `lambda$907349085` and `lambda$1210430747` are declared further down in this
-                    // object. This is still fine because they are only read when this composable
-                    // runs, after the object has finished initializing.
+                    // createAccountButtonContent and signInButtonContent are declared further down
+                    // in this object. This is still fine because they are only read when this
+                    // composable runs, after the object has finished initializing.
                     Button(
                         onClick = openRegister,
                         modifier = Modifier.fillMaxWidth(),
-                        content = `lambda$907349085`,
+                        content = createAccountButtonContent,
                     )
                     OutlinedButton(
                         onClick = openLogin,
                         modifier = Modifier.fillMaxWidth(),
-                        content = `lambda$1210430747`,
+                        content = signInButtonContent,
                     )
                 }
             }
         }
     }
 
-    internal val `lambda$907349085`: @Composable RowScope.() -> Unit = {
+    internal val createAccountButtonContent: @Composable RowScope.() -> Unit = {
         CreateAccountLabel()
     }
-    internal val `lambda$1210430747`: @Composable RowScope.() -> Unit = {
+    internal val signInButtonContent: @Composable RowScope.() -> Unit = {
         SignInLabel()
     }
 }
