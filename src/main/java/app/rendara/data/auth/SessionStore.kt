@@ -1,5 +1,10 @@
 package app.rendara.data.auth
 
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.preferencesDataStore
+
 /** Boundary for the local session. */
 interface SessionStore {
     /**
@@ -17,3 +22,9 @@ interface SessionStore {
     /** Does nothing by default. */
     suspend fun clearEmail() {}
 }
+
+/**
+ * Keep this delegate single and top-level: DataStore allows only one active instance per file
+ * name.
+ */
+internal val Context.sessionDataStore: DataStore<Preferences> by preferencesDataStore(name = "session")
