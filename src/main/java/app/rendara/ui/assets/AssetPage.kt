@@ -49,8 +49,9 @@ import java.time.Instant
     val model: AssetDetailsViewModel = viewModel()
     val state by model.state.collectAsStateWithLifecycle()
     LaunchedEffect(id){model.bind(id)}
-    // Stops the model when id changes or when the page leaves composition.
-    DisposableEffect(id){ ClearModelOnDispose(model) }
+    // Stops the model when id changes or when the page leaves composition, and resets its state so
+    // the next bind reloads even for the same id.
+    DisposableEffect(id){ onDispose { model.clear() } }
     BackHandler(onBack=back)
     Column(Modifier.fillMaxSize().safeDrawingPadding().verticalScroll(rememberScrollState()).padding(20.dp),verticalArrangement=Arrangement.spacedBy(16.dp)){
         TextButton(onClick=back){ Text("Back to $origin") }

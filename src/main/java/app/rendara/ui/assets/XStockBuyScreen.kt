@@ -64,7 +64,7 @@ fun XStockBuyScreen(item: XStockSuggestion, auth: AuthViewModel, consent: () -> 
         if (state.busy) { CircularProgressIndicator(); Text("Loading trading venues…") }
         state.error?.let {
             Text(it, color = MaterialTheme.colorScheme.error)
-            TextButton(onClick = XStockBuyReload(model)) { Text("Retry") }
+            TextButton(onClick = model::reload) { Text("Retry") }
         }
         launchError?.let { Text(it, color = MaterialTheme.colorScheme.error) }
         if (!state.busy && state.error == null && state.venues.isEmpty()) Text("No trading venues are listed for this xStock.")

@@ -32,6 +32,7 @@ class XStockBuyViewModel
             reload()
         }
 
+        /** Retries the load for the bound asset. It does nothing until `bind` has been called. */
         fun reload() {
             val id = assetId ?: return
             // Cancelling the earlier load stops its late result from overwriting the state for

@@ -64,7 +64,7 @@ fun LegalGate(user: AuthUser, auth: AuthViewModel, afterConsent: @Composable (on
     // Keyed on user.id, so a different signed-in user rebinds the model. The dispose below fires
     // when the id changes or the gate leaves composition.
     LaunchedEffect(user.id) { model.bindUser(user.id) }
-    DisposableEffect(user.id) { LegalGateDisposable(model) }
+    DisposableEffect(user.id) { onDispose { model.clear() } }
 
     // Early returns keep exactly one of these screens on screen at a time: content, first-load
     // spinner, an open document, or the form.

@@ -25,6 +25,7 @@ class LegalViewModel @Inject constructor(private val repository: LegalRepository
      * before loading.
      */
     fun bindUser(id: String) { if (id != userId) { clear(); userId = id; reload() } }
+    /** Cancels any running load or accept and forgets the bound user. */
     fun clear() { job?.cancel(); userId = null; mutableState.value = LegalUiState() }
     /**
      * Skipped while a load or accept still runs, so two requests never overlap.

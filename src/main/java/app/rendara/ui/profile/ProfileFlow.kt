@@ -54,7 +54,7 @@ fun ProfileFlow(user: AuthUser, auth: AuthViewModel, reloadConsent: () -> Unit, 
     // the profile and any draft. The dispose clears the model when the user changes or the flow
     // closes.
     LaunchedEffect(user.id) { model.bindUser(user.id) }
-    DisposableEffect(user.id) { ProfileModelDisposer(model) }
+    DisposableEffect(user.id) { onDispose { model.clear() } }
     LaunchedEffect(state.consentRequired, state.sessionExpired) {
         if (state.consentRequired) reloadConsent()
         if (state.sessionExpired) auth.restore()
@@ -79,7 +79,7 @@ fun ProfileFlow(user: AuthUser, auth: AuthViewModel, reloadConsent: () -> Unit, 
                 RiskResultCard(result)
                 TextButton(retake, enabled = !state.busy) { Text("Retake risk questionnaire") }
                 ProfileSummary(profile, options)
-                Button(ProfileEditAction(model), Modifier.fillMaxWidth(), enabled = !state.busy) { Text("Edit profile") }
+                Button(model::edit, Modifier.fillMaxWidth(), enabled = !state.busy) { Text("Edit profile") }
                 TextButton(done, enabled = !state.busy) { Text("Back to For You") }
             }
             if (state.busy) {
