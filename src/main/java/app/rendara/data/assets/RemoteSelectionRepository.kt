@@ -25,7 +25,7 @@ class RemoteSelectionRepository @Inject constructor(
         val response = api.feed("Bearer $token", limit = 12, cursor = cursor)
         // The feed is accepted only when meta.dataMode is exactly "demo"; any other mode throws
         // instead of returning a page.
-        if (response.meta.dataMode != "demo") throw IllegalStateException("Check failed.")
+        check(response.meta.dataMode == "demo")
         SelectionPage(
             items = response.data.map { SelectionItem(it.asset.summary(), it.interaction, it.reasons) },
             total = response.meta.total,
@@ -37,7 +37,7 @@ class RemoteSelectionRepository @Inject constructor(
         val response = api.xstocks("Bearer $token", limit = 8)
         // This selection must report dataMode "live_xstocks"; otherwise it throws rather than
         // showing data from another mode.
-        if (response.meta.dataMode != "live_xstocks") throw IllegalStateException("Check failed.")
+        check(response.meta.dataMode == "live_xstocks")
         XStockSelection(
             items = response.data.map(XStockSuggestionDto::toDomain),
             source = response.meta.source,
@@ -78,7 +78,7 @@ class RemoteSelectionRepository @Inject constructor(
             val response = api.buyClick("Bearer $token", id, mapOf("venue" to venue))
             // buyClick returns a raw Response, so an HTTP error status does not throw on its own;
             // this check turns it into a failure.
-            if (!response.isSuccessful) throw IllegalStateException("Check failed.")
+            check(response.isSuccessful)
         }
     }
 }

@@ -31,11 +31,11 @@ class CachedAuth(
     override suspend fun restore(): AuthUser? {
         // Same nullable type as in remember, so the `session` entry is written and read with one
         // type.
-        val t = typeOf<AuthUser?>().javaType
+        val type = typeOf<AuthUser?>().javaType
         // With no stored session the cache is bypassed entirely.
         if (cache.store.read() == null) return remote.restore()
         return try {
-            cache.read("session", t) { remote.restore() }
+            cache.read("session", type) { remote.restore() }
         } catch (e: SessionExpiredException) {
             // The store is read again after the failure. If it no longer holds a session, the
             // expiry means signed out and is mapped to null.
@@ -51,8 +51,8 @@ class CachedAuth(
         remember(remote.login(email, password))
 
     private suspend fun remember(user: AuthUser): AuthUser {
-        val t = typeOf<AuthUser?>().javaType
-        cache.put("session", t, user)
+        val type = typeOf<AuthUser?>().javaType
+        cache.put("session", type, user)
         return user
     }
 

@@ -20,7 +20,7 @@ class RemoteProfileRepository @Inject constructor(
     override suspend fun options(): ProfileOptions = ProfileOptions(api.goals().data, api.interests().data, api.regions().data)
 
     override suspend fun load(): InvestorProfile? = try {
-        authorizer.withAccessToken { "Bearer $it".let { header -> api.load(header).data?.toDomain() } }
+        authorizer.withAccessToken { api.load("Bearer $it").data?.toDomain() }
     } catch (error: HttpException) {
         // 404 means there is no stored profile yet
         if (error.code() == 404) null else throw error

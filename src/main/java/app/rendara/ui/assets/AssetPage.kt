@@ -93,12 +93,12 @@ import java.time.Instant
             Disclosure("Key numbers · underlying asset",initiallyOpen=false){
                 // When there are no fundamentals, this shows the fallback and exits the disclosure
                 // content early.
-                val f=details.fundamentals ?: run {
+                val fundamentals=details.fundamentals ?: run {
                     Text("Financial figures are unavailable.")
                     return@Disclosure
                 }
-                listOf("Market cap" to amount(f.marketCap),"P/E" to amount(f.pe),"EPS (${asset.currency})" to amount(f.eps),"Revenue (${asset.currency})" to amount(f.revenue),"Revenue growth" to percent(f.revenueGrowth),"Net income (${asset.currency})" to amount(f.netIncome),"Debt (${asset.currency})" to amount(f.debt),"Cash flow (${asset.currency})" to amount(f.cashFlow),"Dividend (${asset.currency})" to amount(f.dividend),"Dividend yield" to percent(f.dividendYield)).forEach{(k,v)->InfoLine(k,v)}
-                Text("Synthetic figures · ${f.updatedAt.take(10)}",style=MaterialTheme.typography.bodySmall)
+                listOf("Market cap" to amount(fundamentals.marketCap),"P/E" to amount(fundamentals.pe),"EPS (${asset.currency})" to amount(fundamentals.eps),"Revenue (${asset.currency})" to amount(fundamentals.revenue),"Revenue growth" to percent(fundamentals.revenueGrowth),"Net income (${asset.currency})" to amount(fundamentals.netIncome),"Debt (${asset.currency})" to amount(fundamentals.debt),"Cash flow (${asset.currency})" to amount(fundamentals.cashFlow),"Dividend (${asset.currency})" to amount(fundamentals.dividend),"Dividend yield" to percent(fundamentals.dividendYield)).forEach{(k,v)->InfoLine(k,v)}
+                Text("Synthetic figures · ${fundamentals.updatedAt.take(10)}",style=MaterialTheme.typography.bodySmall)
             }
             Disclosure("Risks · underlying asset",initiallyOpen=true){
                 Text("These are asset-specific topics, separate from your Risk Profile.",style=MaterialTheme.typography.bodySmall)
@@ -150,22 +150,22 @@ import java.time.Instant
             contentDescription="Synthetic ${history.period} price chart. ${history.points.size} samples; change ${percent(history.performance)}."
         }
     ){
-        val leftPadding=8.dp.toPx();val topPadding=8.dp.toPx()
+        val horizontalPadding=8.dp.toPx();val verticalPadding=8.dp.toPx()
         // Padding is removed on both sides, so the drawing stays inside [padding, size − padding].
-        val width=size.width-2f*leftPadding;val height=size.height-2f*topPadding
+        val width=size.width-2f*horizontalPadding;val height=size.height-2f*verticalPadding
         // Three horizontal grid lines: top, middle, bottom
         repeat(3){index->
-            val y=topPadding+height*index/2f
-            drawLine(gridColor,Offset(leftPadding,y),Offset(size.width-leftPadding,y),strokeWidth=1.dp.toPx())
+            val y=verticalPadding+height*index/2f
+            drawLine(gridColor,Offset(horizontalPadding,y),Offset(size.width-horizontalPadding,y),strokeWidth=1.dp.toPx())
         }
         val path=Path()
         // x scales time across the inner width. For example, with a width of 300 px, a point
         // halfway through the span lands at 8 + 150 = 158 px. y is inverted so the maximum sits at
         // the top: with a height of 184, max 110, min 90 and value 100, y = 8 + 184·10/20 = 100.
         chartPoints.forEachIndexed{index,(time,value)->
-            val x=leftPadding+(width*((time-firstTime)/timeSpan)).toFloat()
+            val x=horizontalPadding+(width*((time-firstTime)/timeSpan)).toFloat()
             // A flat series is drawn through the vertical centre
-            val y=if(maxValue==minValue)size.height/2f else topPadding+(height*((maxValue-value)/valueSpan)).toFloat()
+            val y=if(maxValue==minValue)size.height/2f else verticalPadding+(height*((maxValue-value)/valueSpan)).toFloat()
             // The first point starts the path, and each later point extends it.
             if(index==0)path.moveTo(x,y)else path.lineTo(x,y)
         }

@@ -142,7 +142,7 @@ fun BuyAction(
                     if (state.busy) CircularProgressIndicator()
                     state.link?.let { link ->
                         Text("${link.provider} · ${link.tokenSymbol}", style = MaterialTheme.typography.titleMedium)
-                        Text("${android.net.Uri.parse(link.url).host}:${android.net.Uri.parse(link.url).port.takeIf { it != -1 } ?: if (android.net.Uri.parse(link.url).scheme == "https") 443 else 80}")
+                        Text("${Uri.parse(link.url).host}:${Uri.parse(link.url).port.takeIf { it != -1 } ?: if (Uri.parse(link.url).scheme == "https") 443 else 80}")
                         Text("You're leaving YUDY. This demo cannot place orders or handle money. YUDY only opens the provider page.")
                     }
                     state.error?.let { Text(it, color = MaterialTheme.colorScheme.error) }

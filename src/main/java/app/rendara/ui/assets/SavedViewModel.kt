@@ -90,7 +90,7 @@ class SavedViewModel @Inject constructor(
                 if (user != owner) return@launch
                 // Reads state.value again after the call so changes made meanwhile to other items
                 // are kept. An item that comes back unsaved is removed from the list.
-                val value = state.value.copy(
+                mutable.value = state.value.copy(
                     items = if (!update.saved) {
                         state.value.items.filterNot { it.id == item.id }
                     } else {
@@ -100,7 +100,6 @@ class SavedViewModel @Inject constructor(
                     },
                     changing = state.value.changing - item.id,
                 )
-                mutable.value = value
             } catch (error: CancellationException) {
                 throw error
             } catch (error: Exception) {

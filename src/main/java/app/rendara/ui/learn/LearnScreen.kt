@@ -61,9 +61,9 @@ fun LearnScreen(modifier: Modifier = Modifier) {
     }
     if (s.slug != null) {
         // A fresh scroll position for each opened article.
-        val article = key(s.slug) { rememberScrollState() }
+        val articleScroll = key(s.slug) { rememberScrollState() }
         Column(
-            modifier = modifier.verticalScroll(article).padding(horizontal = 20.dp),
+            modifier = modifier.verticalScroll(articleScroll).padding(horizontal = 20.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp),
             horizontalAlignment = Alignment.Start,
         ) {
