@@ -1,6 +1,6 @@
 package app.rendara.data.assets
 
-/** Полный ответ аналитической выборки акций: записи с пояснениями отбора и метаданные. */
+/** Full response of the stock selection: entries with the reasons for each pick, and metadata. */
 data class SelectionEnvelopeDto(
     val data: List<SelectionItemDto>,
     val meta: CatalogMetaDto,

@@ -3,7 +3,7 @@ package app.rendara.data.assets
 import app.rendara.domain.assets.InteractionState
 import app.rendara.domain.assets.SelectionReason
 
-/** Аналитическая запись: актив + состояние взаимодействия + основания отбора. */
+/** Selection entry: asset + interaction state + reasons for the pick. */
 data class SelectionItemDto(
     val asset: AssetDto,
     val interaction: InteractionState,

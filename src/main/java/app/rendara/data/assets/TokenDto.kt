@@ -5,7 +5,7 @@ import app.rendara.domain.assets.TokenInfo
 import com.squareup.moshi.Json
 
 /**
- * DTO токенизированной акции → доменный [TokenInfo].
+ * DTO of a tokenized stock → domain [TokenInfo].
  */
 data class TokenDto(
     val id: String,

@@ -1,6 +1,6 @@
 package app.rendara.data.assets
 
-/** Полный ответ поиска xStocks: подсказки и метаданные. */
+/** Full response of the xStocks search: suggestions and metadata. */
 data class XStockEnvelopeDto(
     val data: List<XStockSuggestionDto>,
     val meta: XStockMetaDto,

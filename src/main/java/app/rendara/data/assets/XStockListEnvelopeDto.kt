@@ -1,6 +1,6 @@
 package app.rendara.data.assets
 
-/** Полный ответ листинга всех xStocks: записи и метаданные листинга. */
+/** Full response of the listing of all xStocks: entries and listing metadata. */
 data class XStockListEnvelopeDto(
     val data: List<XStockSuggestionDto>,
     val meta: XStockListMetaDto,

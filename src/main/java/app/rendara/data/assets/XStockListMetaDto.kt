@@ -3,11 +3,11 @@ package app.rendara.data.assets
 import com.squareup.moshi.Json
 
 /**
- * `meta` листинга всех xStocks: общее число записей и курсор следующей страницы.
+ * `meta` of the listing of all xStocks: the total number of entries and the next page's cursor.
  */
 data class XStockListMetaDto(
-    /** Общее число акций в каталоге. */
+    /** Total number of stocks in the catalog. */
     val total: Int,
-    /** Курсор следующей страницы; может отсутствовать. */
+    /** Cursor of the next page; may be absent. */
     @Json(name = "next_cursor") val nextCursor: String? = null,
 )

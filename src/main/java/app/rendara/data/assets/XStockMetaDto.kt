@@ -3,15 +3,15 @@ package app.rendara.data.assets
 import com.squareup.moshi.Json
 
 /**
- * `meta` поиска/листинга xStocks. Отдельный от [CatalogMetaDto]: содержит режим данных,
- * источник, время генерации и декларацию приватности.
+ * `meta` of the xStocks search or listing. Separate from [CatalogMetaDto]: it holds the data mode,
+ * the source, the generation time and the privacy declaration.
  */
 data class XStockMetaDto(
-    /** Режим данных. */
+    /** Data mode. */
     @Json(name = "data_mode") val dataMode: String,
-    /** Поставщик списка. */
+    /** Provider of the list. */
     val source: String,
-    /** Время генерации ответа. */
+    /** When the response was generated. */
     @Json(name = "generated_at") val generatedAt: String,
     val privacy: XStockPrivacyDto,
 )

@@ -7,13 +7,13 @@ import kotlin.reflect.jvm.javaType
 import kotlin.reflect.typeOf
 
 /**
- * Decorator del [AuthRepository] que guarda el [AuthUser] de la sesión en
- * [LocalCache] bajo la llave `session`:
+ * Decorator of [AuthRepository] that keeps the session's [AuthUser] in
+ * [LocalCache] under the key `session`:
  *
- * - [register]/[login] delegan al remoto y guardan el usuario devuelto.
- * - [restore] lee la sesión desde la cache, con el remoto como origen.
- * - [logout]/[deleteAccount] delegan al remoto y limpian la cache del owner
- *   de la sesión guardada.
+ * - [register]/[login] delegate to the remote and store the returned user.
+ * - [restore] reads the session from the cache, with the remote as its source.
+ * - [logout]/[deleteAccount] delegate to the remote and clear the cache of the
+ *   stored session's owner.
  */
 class CachedAuth(
     private val remote: AuthRepository,
@@ -23,10 +23,10 @@ class CachedAuth(
     override suspend fun rememberedEmail(): String? = remote.rememberedEmail()
 
     /**
-     * Sin sesión en el store delega directamente al remoto. Con sesión lee
-     * `session` desde la cache usando el remoto como origen. Un
-     * [SessionExpiredException] se relanza solo si el store aún tiene sesión;
-     * si ya no la tiene se devuelve `null` (no autenticado).
+     * With no session in the store it delegates straight to the remote. With one it reads
+     * `session` from the cache, using the remote as the source. A
+     * [SessionExpiredException] is rethrown only if the store still holds a session;
+     * if it no longer does, `null` (not signed in) is returned.
      */
     override suspend fun restore(): AuthUser? {
         // Same nullable type as in remember, so the `session` entry is written and read with one
@@ -57,8 +57,8 @@ class CachedAuth(
     }
 
     /**
-     * Delega al remoto y, si había sesión guardada, limpia la cache de su
-     * owner. El `id` del owner se lee del store antes de delegar.
+     * Delegates to the remote and, if a session was stored, clears its owner's
+     * cache. The owner's `id` is read from the store before delegating.
      */
     override suspend fun logout() {
         // The owner is read before delegating. If remote.logout throws, the cache is not cleared.

@@ -4,8 +4,8 @@ import app.rendara.domain.assets.BuyLink
 import app.rendara.domain.assets.BuyRepository
 
 /**
- * Decorator del [BuyRepository] que exige red antes de delegar: ambos
- * endpoints llaman a [LocalCache.requireOnline] y luego al remoto.
+ * Decorator of [BuyRepository] that requires the network before delegating: both
+ * endpoints call [LocalCache.requireOnline] and then the remote.
  */
 class CachedBuy(
     private val remote: BuyRepository,
